@@ -1,0 +1,19 @@
+package com.mivator.gpscaralarmg;
+
+import android.view.View;
+
+/**
+ * Opens the operator selection dialog of the activity.
+ */
+class ActionClickListener implements View.OnClickListener {
+	final Contactos activity;
+
+	ActionClickListener(Contactos activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showOperatorDialog();
+	}
+}

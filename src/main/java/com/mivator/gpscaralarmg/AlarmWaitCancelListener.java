@@ -1,0 +1,21 @@
+package com.mivator.gpscaralarmg;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the wait dialog cancels the task, so no timeout warning is shown afterwards.
+ */
+class AlarmWaitCancelListener implements DialogInterface.OnCancelListener {
+	final AlarmResponseTask task;
+
+	AlarmWaitCancelListener(AlarmResponseTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		this.task.cancel(true);
+
+	}
+
+}

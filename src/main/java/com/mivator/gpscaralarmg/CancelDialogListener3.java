@@ -1,0 +1,24 @@
+package com.mivator.gpscaralarmg;
+
+import android.content.DialogInterface;
+
+// Listener para cerrar el AlertDialog.
+class CancelDialogListener3 implements DialogInterface.OnClickListener 
+{
+	final Seguimiento tracking;
+	
+	CancelDialogListener3(Seguimiento tracking)
+	{
+		super();
+
+		this.tracking = tracking;
+	}
+	
+	/**
+	 * Same as DismissDialogListener: only closes the dialog.
+	 */
+	public void onClick(DialogInterface dialog, int id) 
+	{
+		dialog.cancel();
+	}
+}

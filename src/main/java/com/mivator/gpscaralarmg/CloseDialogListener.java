@@ -1,0 +1,23 @@
+package com.mivator.gpscaralarmg;
+
+import android.content.DialogInterface;
+
+/**
+ * A plain close button for a dialog.
+ */
+class CloseDialogListener implements DialogInterface.OnClickListener {
+
+	final Contactos contactosCloseDialogListener;
+
+	CloseDialogListener(Contactos contactos) {
+		contactosCloseDialogListener = contactos;
+		
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		dialog.cancel();
+
+	}
+}

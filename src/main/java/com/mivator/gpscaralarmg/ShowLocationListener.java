@@ -1,0 +1,55 @@
+package com.mivator.gpscaralarmg;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+/**
+ * A dialog button that opens the last stored link in a viewer app, or warns when no position has
+ * been received yet.
+ */
+class ShowLocationListener implements DialogInterface.OnClickListener {
+
+	final Contactos contactosShowLocationListener;
+
+	ShowLocationListener(Contactos contactos) {
+		contactosShowLocationListener = contactos;
+
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		// The tracking alert is closed first so it does not stay over the map or the warning.
+		if(contactosShowLocationListener.alertShowing == true){
+
+			contactosShowLocationListener.alertDialog.cancel();
+		}
+
+		Toast.makeText(contactosShowLocationListener.getBaseContext(), "Latitud:"+contactosShowLocationListener.messagePrefs.getString("dato_latitud", "")+" Longitud:"+contactosShowLocationListener.messagePrefs.getString("dato_longitud", ""), Toast.LENGTH_LONG).show();
+
+
+		// It requires non-empty stored latitude and longitude. getString with a "" default never
+		// returns null, so the length test decides.
+		if(contactosShowLocationListener.messagePrefs.getString("dato_latitud", "") != null && contactosShowLocationListener.messagePrefs.getString("dato_latitud", "").length() != 0 && !contactosShowLocationListener.messagePrefs.getString("dato_latitud", "").equals("") && contactosShowLocationListener.messagePrefs.getString("dato_longitud", "") != null && contactosShowLocationListener.messagePrefs.getString("dato_longitud", "").length() != 0 && !contactosShowLocationListener.messagePrefs.getString("dato_longitud", "").equals("")){
+
+			// This uses the in-memory coordinatesCopy, not the stored "dato_coordenadas". After a
+			// restart it can differ from the stored coordinates checked above.
+			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(contactosShowLocationListener.coordinatesCopy));
+
+			contactosShowLocationListener.startActivity(i);
+		}
+		else{
+
+			if(contactosShowLocationListener.alertShowing == true){
+
+				contactosShowLocationListener.alertDialog.cancel();
+			}	
+
+			contactosShowLocationListener.showMessage("ADVERTENCIA", "No se han recibido las coordenadas de su vehículo, para recibirlas oprime Estado o cualquier otra funcion de la alarma.");
+		}
+
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.mivator.gpscaralarmg;
+
+import android.content.DialogInterface;
+
+/**
+ * It clears the alertShowing flag before closing the dialog, so other listeners stop cancelling
+ * alertDialog.
+ */
+class StopTrackingListener implements DialogInterface.OnClickListener {
+
+	final Contactos contactosStopTrackingListener;
+
+	StopTrackingListener(Contactos contactos) {
+		contactosStopTrackingListener = contactos;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		contactosStopTrackingListener.alertShowing = false;
+		dialog.cancel();
+
+	}
+}

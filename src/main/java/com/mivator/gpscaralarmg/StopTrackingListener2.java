@@ -1,0 +1,23 @@
+package com.mivator.gpscaralarmg;
+
+import android.content.DialogInterface;
+
+// Listener para cerrar la alerta y marcarla como no mostrada.
+class StopTrackingListener2 implements DialogInterface.OnClickListener 
+{
+	final Seguimiento tracking;
+	
+	StopTrackingListener2(Seguimiento tracking)
+	{
+		super();
+		
+		this.tracking = tracking;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) 
+	{
+		// Clearing the flag before cancelling lets the next alert show again.
+		tracking.alertShown = false;
+		dialog.cancel();
+	}
+}
