@@ -60,7 +60,7 @@ class AlarmWaitTask extends AsyncTask<Void, Integer, Boolean> {
         // Runs only when the task was not cancelled; a cancelled task goes to onCancelled instead.
         if (result){
         	tracking.progressDialog.dismiss();
-        	tracking.createAlertDialog("ADVERTENCIA", "La alarma no ha confirmado la ultima acción, debes realizar la acción nuevamente.");
+        	tracking.showAlertDialog("ADVERTENCIA", "La alarma no ha confirmado la ultima acción, debes realizar la acción nuevamente.");
         }
     }
     

@@ -126,7 +126,7 @@ public class Contactos extends Activity {
 		alertBuilder = new AlertDialog.Builder(context);
 		alertBuilder.setTitle(title);
 		alertBuilder.setMessage(text).setCancelable(false)
-				.setNeutralButton("Aceptar", new ContactosAlertDismissListener(this));
+				.setNeutralButton("Aceptar", new StopTrackingListener(this));
 		alertDialog = alertBuilder.create();
 		alertDialog.show();
 	}

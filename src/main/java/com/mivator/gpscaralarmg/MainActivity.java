@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		for (int i = 0; i < menuTitles.length; i++) {
 		
-			MenuItem item = new MenuItem (menuIcons[i],menuTitles[i],menuDescriptions[i]);
+			ListItem item = new ListItem (menuIcons[i],menuTitles[i],menuDescriptions[i]);
 			
 			menuItems.add(item);
 		}

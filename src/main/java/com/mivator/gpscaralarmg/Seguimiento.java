@@ -36,8 +36,8 @@ public class Seguimiento extends Activity {
 	SharedPreferences identifierPrefs;
 	SharedPreferences dataPrefs;
 	
-	SharedPreferences.Editor freqEditor;
-	SharedPreferences.Editor msgEditor;
+	SharedPreferences.Editor frequencyEditor;
+	SharedPreferences.Editor messageEditor;
 	
 	BroadcastReceiver smsReceiver;
 	
@@ -48,9 +48,9 @@ public class Seguimiento extends Activity {
 	TextView longitudeView;
 	TextView dateView;
 	
-	ProgressDialog pd;
+	ProgressDialog progressDialog;
 	
-	AlarmWaitTask alarmWaitTask;
+	AlarmWaitTask sendTask;
 	
 	String alarmNumber;
 	String deviceId = "";
@@ -58,7 +58,7 @@ public class Seguimiento extends Activity {
 	String statusValue;
 	String frequencyValue;
 	String messageCountValue;
-	String lastFreqValue = "";
+	String lastFrequency = "";
 	String statusCopy = "";
 	String altitudeValue = "";
 	String coordinatesValue = "";
@@ -109,7 +109,7 @@ public class Seguimiento extends Activity {
 		confirmDialogBuilder.setMessage(message)
 		.setCancelable(false)
 		.setPositiveButton("Si",new SendMessageListener(this,trackingObject))
-		.setNegativeButton("No",new SmsReceiver3(this));
+		.setNegativeButton("No",new StopTrackingListener2(this));
 		
 	}
 	
@@ -184,9 +184,9 @@ public class Seguimiento extends Activity {
 			
 			smsManager.sendTextMessage(trackingObject, null, message, sentIntent, deliverIntent);
 			
-			alarmWaitTask = new AlarmWaitTask(this);
+			sendTask = new AlarmWaitTask(this);
 			
-			alarmWaitTask.execute();
+			sendTask.execute();
 		
 		}else{
 		
@@ -292,7 +292,7 @@ public class Seguimiento extends Activity {
 		super.onResume();
 		
 		// SMS listening is limited to the resumed state and undone in onPause.
-		smsReceiver = new StopTrackingListener2(this);
+		smsReceiver = new SmsReceiver3(this);
 		
 		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	

@@ -17,7 +17,7 @@ class StopTrackingListener2 implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Clearing the flag before cancelling lets the next alert show again.
-		tracking.alertShown = false;
+		tracking.alertDialogShown = false;
 		dialog.cancel();
 	}
 }
