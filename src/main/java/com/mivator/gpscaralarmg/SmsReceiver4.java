@@ -358,11 +358,11 @@ class SmsReceiver4 extends BroadcastReceiver {
 			}
 			else { activity.showMessage("ADVERTENCIA", "Debes ingresar el número SIM de la alarma en configuración."); }
 			}
-		}
 		else {		
 		// This toast is shown for any sender that does not match, including when no alarm number
 		// is stored.
 		Toast.makeText(activity.getBaseContext(), "El mensaje recibido corresponde a un celular diferente de la alarma.", Toast.LENGTH_LONG).show();
+		}
 		}
 	}
 }

@@ -51,6 +51,7 @@ public abstract class ScreenTestBase {
 
 	@Before
 	public void runWaitsOnOwnThreads() {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
 			@Override
 			public void execute(final Runnable task) {

@@ -1,0 +1,149 @@
+package com.mivator.gpscaralarmg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AlarmaTest extends ScreenTestBase {
+
+	private Alarma open() {
+		return Robolectric.buildActivity(Alarma.class).setup().get();
+	}
+
+	private void sendFrom(Alarma screen, int button) {
+		tap(screen, button);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void eachCommandIsSentToTheAlarmAfterSi() throws Exception {
+		saveAlarmNumber(ALARM);
+		Alarma screen = open();
+		int[] buttons = { R.id.armar, R.id.valet, R.id.bloqueo, R.id.panico, R.id.desactivada, R.id.estado };
+		String[] commands = { "ARMADA", "VALET", "BLOQUEO", "PANICO", "DESACTIVADA", "ESTADO" };
+		for (int i = 0; i < buttons.length; i++) {
+			sendFrom(screen, buttons[i]);
+			assertSent(commands[i]);
+			assertEquals("Mensaje: " + commands[i], lastToast());
+			reportResult("SMS_SENT", Activity.RESULT_OK);
+		}
+	}
+
+	@Test
+	public void withoutSavedNumberCommandsWarnAndSendNothing() {
+		Alarma screen = open();
+		tap(screen, R.id.armar);
+		assertEquals("ADVERTENCIA", title(latestDialog()));
+		tap(screen, R.id.consultar_saldo);
+		assertEquals("ADVERTENCIA", title(latestDialog()));
+		assertNull(lastSent());
+	}
+
+	@Test
+	public void waitEndsOnSentResultDeliveryOrReply() throws Exception {
+		saveAlarmNumber(ALARM);
+		Alarma screen = open();
+
+		sendFrom(screen, R.id.estado);
+		assertTrue(screen.progressDialog.isShowing());
+		reportResult("SMS_SENT", Activity.RESULT_OK);
+		assertFalse(screen.progressDialog.isShowing());
+		assertEquals("Mensaje enviado", lastToast());
+
+		sendFrom(screen, R.id.estado);
+		reportResult("SMS_DELIVERED", Activity.RESULT_OK);
+		assertFalse(screen.progressDialog.isShowing());
+		assertEquals("Mensaje entregado al operador", lastToast());
+
+		sendFrom(screen, R.id.estado);
+		receive(ALARM, "RTA OK");
+		settleWaits();
+		assertFalse(screen.progressDialog.isShowing());
+		assertEquals("RESPUESTA A SU SOLICITUD", title(latestDialog()));
+	}
+
+	@Test
+	public void waitThatRunsOutWarnsTheCommandWasNotConfirmed() throws Exception {
+		saveAlarmNumber(ALARM);
+		Alarma screen = open();
+		sendFrom(screen, R.id.armar);
+		assertTrue(waitRunning());
+		endWaits();
+		assertFalse(screen.progressDialog.isShowing());
+		assertEquals("ADVERTENCIA", title(latestDialog()));
+		assertEquals(NOT_CONFIRMED, message(latestDialog()));
+	}
+
+	@Test
+	public void balanceQuerySendsMarcarWithTheTypedNumber() {
+		saveAlarmNumber(ALARM);
+		Alarma screen = open();
+
+		tap(screen, R.id.consultar_saldo);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("ESPACIO VACÍO", title(latestDialog()));
+		assertNull(lastSent());
+
+		tap(screen, R.id.consultar_saldo);
+		AlertDialog prompt = latestDialog();
+		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("611");
+		press(prompt, AlertDialog.BUTTON_POSITIVE);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertSent("MARCAR:611");
+	}
+
+	@Test
+	public void positionOpensTheStoredLinkOnceOneArrived() {
+		saveAlarmNumber(ALARM);
+		Alarma screen = open();
+		tap(screen, R.id.posicion);
+		assertEquals("ADVERTENCIA", title(latestDialog()));
+		assertNull(nextStarted(screen));
+
+		receive(ALARM, LINK_REPLY);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		Intent map = nextStarted(screen);
+		assertEquals(Intent.ACTION_VIEW, map.getAction());
+		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=N%204.60971,W%2074.08175 ", map.getDataString());
+
+		tap(screen, R.id.posicion);
+		assertEquals(map.getDataString(), nextStarted(screen).getDataString());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void replyFromAlarmFillsTheScreenAndStoresThePosition() {
+		saveAlarmNumber(ALARM);
+		Alarma screen = open();
+		receive(ALARM, LINK_REPLY);
+		AlertDialog info = latestDialog();
+		assertEquals("INFORMACIÓN RECIBIDA DESDE LA ALARMA", title(info));
+		assertTrue(message(info).contains("Latitud: N 4.60971\nLongitud: W 74.08175"));
+		assertEquals("ARMADA ", ((TextView) screen.findViewById(R.id.mensaje_recibido)).getText().toString());
+		assertEquals("ARMADA ", stored("dato_estado"));
+		assertEquals("N 4.60971", stored("dato_latitud"));
+		assertEquals("12Km", stored("dato_velocidad"));
+		assertEquals("2600Mts", stored("dato_altura"));
+		assertEquals("12/12/2026 10:00", stored("dato_fecha"));
+	}
+
+	@Test
+	public void replyFromAnotherNumberOnlyShowsTheToast() {
+		saveAlarmNumber(ALARM);
+		open();
+		receive(OTHER, LINK_REPLY);
+		assertEquals(DIFFERENT_PHONE, lastToast());
+		assertNull(latestDialog());
+		assertNull(stored("dato_latitud"));
+	}
+}
