@@ -389,7 +389,7 @@ public class Contactos extends Activity {
 			sms.sendTextMessage(toNumber, null, smsMessage, sentPI, deliveredPI);
 			// AlarmResponseTask starts only after sendTextMessage has been called.
 			sendTask = new AlarmResponseTask(this);
-			sendTask.execute();
+			sendTask.execute(new Void[0]);
 		} else {
 			showMessage("ADVERTENCIA",
 					"Debes ingresar el número SIM de la alarma.");
