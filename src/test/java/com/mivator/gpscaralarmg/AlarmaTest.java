@@ -20,7 +20,7 @@ public class AlarmaTest extends ScreenTestBase {
 		return Robolectric.buildActivity(Alarma.class).setup().get();
 	}
 
-	private void sendFrom(Alarma screen, int button) {
+	private static void sendFrom(Alarma screen, int button) {
 		tap(screen, button);
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 	}
@@ -53,17 +53,7 @@ public class AlarmaTest extends ScreenTestBase {
 	public void waitEndsOnSentResultDeliveryOrReply() throws Exception {
 		saveAlarmNumber(ALARM);
 		Alarma screen = open();
-
-		sendFrom(screen, R.id.estado);
-		assertTrue(screen.progressDialog.isShowing());
-		reportResult("SMS_SENT", Activity.RESULT_OK);
-		assertFalse(screen.progressDialog.isShowing());
-		assertEquals("Mensaje enviado", lastToast());
-
-		sendFrom(screen, R.id.estado);
-		reportResult("SMS_DELIVERED", Activity.RESULT_OK);
-		assertFalse(screen.progressDialog.isShowing());
-		assertEquals("Mensaje entregado al operador", lastToast());
+		assertResultsEndTheWait(() -> sendFrom(screen, R.id.estado), () -> screen.progressDialog, Activity.RESULT_OK, "Mensaje entregado al operador");
 
 		sendFrom(screen, R.id.estado);
 		receive(ALARM, "RTA OK");
@@ -76,12 +66,7 @@ public class AlarmaTest extends ScreenTestBase {
 	public void waitThatRunsOutWarnsTheCommandWasNotConfirmed() throws Exception {
 		saveAlarmNumber(ALARM);
 		Alarma screen = open();
-		sendFrom(screen, R.id.armar);
-		assertTrue(waitRunning());
-		endWaits();
-		assertFalse(screen.progressDialog.isShowing());
-		assertEquals("ADVERTENCIA", title(latestDialog()));
-		assertEquals(NOT_CONFIRMED, message(latestDialog()));
+		assertEquals("ADVERTENCIA", title(assertRunningOutWarns(() -> sendFrom(screen, R.id.armar), () -> screen.progressDialog)));
 	}
 
 	@Test

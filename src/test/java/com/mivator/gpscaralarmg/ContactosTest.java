@@ -30,6 +30,11 @@ public class ContactosTest extends ScreenTestBase {
 		return context.getSharedPreferences("datos_usuario", 0);
 	}
 
+	private static void sendFunctions(Contactos screen) {
+		tap(screen, R.id.enviar_funciones);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+	}
+
 	/** Confirms the command in the latest dialog and checks what went out. */
 	private void confirmAndExpect(String command) throws Exception {
 		AlertDialog confirm = latestDialog();
@@ -185,29 +190,14 @@ public class ContactosTest extends ScreenTestBase {
 	public void waitEndsOnSentOrDeliveryResult() throws Exception {
 		saveAlarmNumber(ALARM);
 		Contactos screen = open();
-		tap(screen, R.id.enviar_funciones);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(screen.progressDialog.isShowing());
-		reportResult("SMS_SENT", Activity.RESULT_OK);
-		assertFalse(screen.progressDialog.isShowing());
-		assertEquals("Mensaje enviado", lastToast());
-
-		tap(screen, R.id.enviar_funciones);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-		reportResult("SMS_DELIVERED", Activity.RESULT_CANCELED);
-		assertFalse(screen.progressDialog.isShowing());
-		assertEquals("Mensaje no entregado", lastToast());
+		assertResultsEndTheWait(() -> sendFunctions(screen), () -> screen.progressDialog, Activity.RESULT_CANCELED, "Mensaje no entregado");
 	}
 
 	@Test
 	public void waitThatRunsOutWarnsAndAceptarClearsTheAlert() throws Exception {
 		saveAlarmNumber(ALARM);
 		Contactos screen = open();
-		tap(screen, R.id.enviar_funciones);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-		endWaits();
-		AlertDialog warning = latestDialog();
-		assertEquals(NOT_CONFIRMED, message(warning));
+		AlertDialog warning = assertRunningOutWarns(() -> sendFunctions(screen), () -> screen.progressDialog);
 		assertTrue(screen.alertShowing);
 		press(warning, AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(screen.alertShowing);

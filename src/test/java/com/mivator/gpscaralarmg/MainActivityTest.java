@@ -2,6 +2,7 @@ package com.mivator.gpscaralarmg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,5 +41,21 @@ public class MainActivityTest extends ScreenTestBase {
 			Class<? extends Activity> screen = (Class<? extends Activity>) screens[row];
 			Robolectric.buildActivity(screen, opened).setup().pause().stop().destroy();
 		}
+	}
+
+	@Test
+	public void repliesAreParsedWhileInFront() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertRepliesAreParsed();
+	}
+
+	@Test
+	public void replyParserWantsATenCharacterNumber() {
+		saveAlarmNumber("30012");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		receive("30012", LINK_REPLY);
+		assertEquals("ADVERTENCIA", title(latestDialog()));
+		assertEquals("Debe ingresar el número de la alarma (10 dígitos) en la parte de configuración.", message(latestDialog()));
+		assertNull(stored("dato_latitud"));
 	}
 }

@@ -1,11 +1,14 @@
 package com.mivator.gpscaralarmg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +135,30 @@ public abstract class ScreenTestBase {
 		idle();
 	}
 
+	/** Sends with the given step, then checks that a sent result and a delivery result close the spinner. */
+	void assertResultsEndTheWait(Runnable send, Supplier<Dialog> spinner, int deliveryCode, String deliveryToast) throws Exception {
+		send.run();
+		assertTrue(spinner.get().isShowing());
+		reportResult("SMS_SENT", Activity.RESULT_OK);
+		assertFalse(spinner.get().isShowing());
+		assertEquals("Mensaje enviado", lastToast());
+
+		send.run();
+		reportResult("SMS_DELIVERED", deliveryCode);
+		assertFalse(spinner.get().isShowing());
+		assertEquals(deliveryToast, lastToast());
+	}
+
+	/** Sends with the given step and lets the wait run out; returns the warning it ends in. */
+	AlertDialog assertRunningOutWarns(Runnable send, Supplier<Dialog> spinner) throws Exception {
+		send.run();
+		assertTrue(waitRunning());
+		endWaits();
+		assertFalse(spinner.get().isShowing());
+		assertEquals(NOT_CONFIRMED, message(latestDialog()));
+		return latestDialog();
+	}
+
 	boolean waitRunning() {
 		for (Thread thread : waitThreads) {
 			if (thread.isAlive()) {
@@ -180,6 +208,54 @@ public abstract class ScreenTestBase {
 
 	static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * Sends the screen in front each kind of reply the alarm gives and checks the dialog it shows
+	 * and what it stores; the link reply comes split over two PDUs.
+	 */
+	void assertRepliesAreParsed() {
+		saveAlarmNumber(ALARM);
+		receive(ALARM, LINK_REPLY.substring(0, 60), LINK_REPLY.substring(60));
+		assertEquals("INFORMACIÓN RECIBIDA DESDE LA ALARMA", title(latestDialog()));
+		assertEquals("ARMADA ", stored("dato_estado"));
+		assertEquals("N 4.60971", stored("dato_latitud"));
+		assertEquals("W 74.08175 ", stored("dato_longitud"));
+		assertEquals("12Km", stored("dato_velocidad"));
+		assertEquals("2600Mts", stored("dato_altura"));
+		assertEquals("12/12/2026 10:00", stored("dato_fecha"));
+		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=N%204.60971,W%2074.08175 ", stored("dato_coordenadas"));
+
+		receive(ALARM, COORD_REPLY);
+		assertEquals("INFORMACIÓN RECIBIDA DESDE LA ALARMA", title(latestDialog()));
+		assertEquals("ESTADO OK ", stored("dato_estado"));
+		assertEquals("4.60971", stored("dato_latitud"));
+		assertEquals("-74.08175 ", stored("dato_longitud"));
+		assertEquals("0Km", stored("dato_velocidad"));
+		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=4.60971,-74.08175 ", stored("dato_coordenadas"));
+
+		receive(ALARM, CONTACTS_REPLY);
+		assertEquals("CONTACTOS", title(latestDialog()));
+		assertTrue(message(latestDialog()).contains("3001112233,3004445566"));
+		assertEquals("", stored("dato_estado"));
+		assertEquals("N 4.60971", stored("dato_latitud"));
+
+		receive(ALARM, "ALARMA GOLPE");
+		assertEquals("¡PELIGRO!", title(latestDialog()));
+		assertEquals("Su vehículo está siendo golpeado.", message(latestDialog()));
+
+		receive(ALARM, NO_POSITION_REPLY);
+		assertTrue(message(latestDialog()).contains("coordenadas válidas"));
+		assertEquals("", stored("dato_estado"));
+
+		receive(ALARM, UNKNOWN_REPLY);
+		assertEquals("La alarma ha enviado un mensaje desconocido.", message(latestDialog()));
+
+		AlertDialog last = latestDialog();
+		receive(OTHER, LINK_REPLY);
+		assertEquals(DIFFERENT_PHONE, lastToast());
+		assertEquals(last, latestDialog());
+		assertEquals("", stored("dato_estado"));
 	}
 
 	/** A 3GPP SMS-DELIVER PDU in the GSM 7-bit alphabet (ASCII letters, digits and punctuation). */
