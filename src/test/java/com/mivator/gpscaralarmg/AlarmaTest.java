@@ -20,11 +20,6 @@ public class AlarmaTest extends ScreenTestBase {
 		return Robolectric.buildActivity(Alarma.class).setup().get();
 	}
 
-	private static void sendFrom(Alarma screen, int button) {
-		tap(screen, button);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-	}
-
 	@Test
 	public void eachCommandIsSentToTheAlarmAfterSi() throws Exception {
 		saveAlarmNumber(ALARM);
@@ -32,7 +27,7 @@ public class AlarmaTest extends ScreenTestBase {
 		int[] buttons = { R.id.armar, R.id.valet, R.id.bloqueo, R.id.panico, R.id.desactivada, R.id.estado };
 		String[] commands = { "ARMADA", "VALET", "BLOQUEO", "PANICO", "DESACTIVADA", "ESTADO" };
 		for (int i = 0; i < buttons.length; i++) {
-			sendFrom(screen, buttons[i]);
+			tapAndConfirm(screen, buttons[i]);
 			assertSent(commands[i]);
 			assertEquals("Mensaje: " + commands[i], lastToast());
 			reportResult("SMS_SENT", Activity.RESULT_OK);
@@ -53,9 +48,9 @@ public class AlarmaTest extends ScreenTestBase {
 	public void waitEndsOnSentResultDeliveryOrReply() throws Exception {
 		saveAlarmNumber(ALARM);
 		Alarma screen = open();
-		assertResultsEndTheWait(() -> sendFrom(screen, R.id.estado), () -> screen.progressDialog, Activity.RESULT_OK, "Mensaje entregado al operador");
+		assertResultsEndTheWait(() -> tapAndConfirm(screen, R.id.estado), () -> screen.progressDialog, Activity.RESULT_OK, "Mensaje entregado al operador");
 
-		sendFrom(screen, R.id.estado);
+		tapAndConfirm(screen, R.id.estado);
 		receive(ALARM, "RTA OK");
 		settleWaits();
 		assertFalse(screen.progressDialog.isShowing());
@@ -66,7 +61,7 @@ public class AlarmaTest extends ScreenTestBase {
 	public void waitThatRunsOutWarnsTheCommandWasNotConfirmed() throws Exception {
 		saveAlarmNumber(ALARM);
 		Alarma screen = open();
-		assertEquals("ADVERTENCIA", title(assertRunningOutWarns(() -> sendFrom(screen, R.id.armar), () -> screen.progressDialog)));
+		assertEquals("ADVERTENCIA", title(assertRunningOutWarns(() -> tapAndConfirm(screen, R.id.armar), () -> screen.progressDialog)));
 	}
 
 	@Test

@@ -30,11 +30,6 @@ public class ContactosTest extends ScreenTestBase {
 		return context.getSharedPreferences("datos_usuario", 0);
 	}
 
-	private static void sendFunctions(Contactos screen) {
-		tap(screen, R.id.enviar_funciones);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-	}
-
 	/** Confirms the command in the latest dialog and checks what went out. */
 	private void confirmAndExpect(String command) throws Exception {
 		AlertDialog confirm = latestDialog();
@@ -190,14 +185,14 @@ public class ContactosTest extends ScreenTestBase {
 	public void waitEndsOnSentOrDeliveryResult() throws Exception {
 		saveAlarmNumber(ALARM);
 		Contactos screen = open();
-		assertResultsEndTheWait(() -> sendFunctions(screen), () -> screen.progressDialog, Activity.RESULT_CANCELED, "Mensaje no entregado");
+		assertResultsEndTheWait(() -> tapAndConfirm(screen, R.id.enviar_funciones), () -> screen.progressDialog, Activity.RESULT_CANCELED, "Mensaje no entregado");
 	}
 
 	@Test
 	public void waitThatRunsOutWarnsAndAceptarClearsTheAlert() throws Exception {
 		saveAlarmNumber(ALARM);
 		Contactos screen = open();
-		AlertDialog warning = assertRunningOutWarns(() -> sendFunctions(screen), () -> screen.progressDialog);
+		AlertDialog warning = assertRunningOutWarns(() -> tapAndConfirm(screen, R.id.enviar_funciones), () -> screen.progressDialog);
 		assertTrue(screen.alertShowing);
 		press(warning, AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(screen.alertShowing);

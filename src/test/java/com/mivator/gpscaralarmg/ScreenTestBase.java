@@ -202,6 +202,12 @@ public abstract class ScreenTestBase {
 		idle();
 	}
 
+	/** Taps a button that asks for confirmation and answers "Si". */
+	static void tapAndConfirm(Activity activity, int id) {
+		tap(activity, id);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+	}
+
 	static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

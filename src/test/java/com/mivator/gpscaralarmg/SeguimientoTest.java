@@ -26,11 +26,6 @@ public class SeguimientoTest extends ScreenTestBase {
 		tap(screen, R.id.comenzar_rastreo);
 	}
 
-	private static void stopTracking(Seguimiento screen) {
-		tap(screen, R.id.terminar_rastreo);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
-	}
-
 	private static String shown(Seguimiento screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -71,8 +66,7 @@ public class SeguimientoTest extends ScreenTestBase {
 		assertFalse(confirm.isShowing());
 		assertNull(lastSent());
 
-		tap(screen, R.id.terminar_rastreo);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		tapAndConfirm(screen, R.id.terminar_rastreo);
 		assertSent("RASTREO0000");
 		reportResult("SMS_SENT", Activity.RESULT_OK);
 	}
@@ -81,14 +75,14 @@ public class SeguimientoTest extends ScreenTestBase {
 	public void waitEndsOnSentOrDeliveryResult() throws Exception {
 		saveAlarmNumber(ALARM);
 		Seguimiento screen = open();
-		assertResultsEndTheWait(() -> stopTracking(screen), () -> screen.progressDialog, Activity.RESULT_OK, "Mensaje entregado al operador");
+		assertResultsEndTheWait(() -> tapAndConfirm(screen, R.id.terminar_rastreo), () -> screen.progressDialog, Activity.RESULT_OK, "Mensaje entregado al operador");
 	}
 
 	@Test
 	public void waitThatRunsOutWarnsTheCommandWasNotConfirmed() throws Exception {
 		saveAlarmNumber(ALARM);
 		Seguimiento screen = open();
-		assertRunningOutWarns(() -> stopTracking(screen), () -> screen.progressDialog);
+		assertRunningOutWarns(() -> tapAndConfirm(screen, R.id.terminar_rastreo), () -> screen.progressDialog);
 	}
 
 	@Test
