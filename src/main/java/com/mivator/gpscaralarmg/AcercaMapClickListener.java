@@ -26,7 +26,7 @@ class AcercaMapClickListener implements DialogInterface.OnClickListener {
 	  	// The stored latitude and longitude must both be non-empty before the map link is opened.
 	  	// Otherwise the user is told to ask the alarm for its status.
 	  	if(acerca.messagePrefs.getString("dato_latitud","")!=null && acerca.messagePrefs.getString("dato_latitud","").length()!=0 && acerca.messagePrefs.getString("dato_latitud","")!="" && acerca.messagePrefs.getString("dato_longitud","")!=null && acerca.messagePrefs.getString("dato_longitud","").length()!=0 && acerca.messagePrefs.getString("dato_longitud","")!="") { 
-	   		      Intent mapIntent=new Intent(Intent.ACTION_VIEW,Uri.parse(acerca.coordinatesCopy));
+	   		      Intent mapIntent=new Intent(Intent.ACTION_VIEW,Uri.parse(acerca.messagePrefs.getString("dato_coordenadas","")));
 	   		      acerca.startActivity(mapIntent);
 	      }else{
 	    	if(acerca.resumed) acerca.alertDialog.cancel();

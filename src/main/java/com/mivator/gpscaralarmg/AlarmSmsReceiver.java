@@ -223,17 +223,11 @@ class AlarmSmsReceiver extends BroadcastReceiver {
 	    						  informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 	    				   }
 	    				   
-	    				   // Unlike the other branches, a missing "Mts" leaves the date from an
-	    				   // earlier message in place. The line-break check below then runs on
-	    				   // that old value.
 	    				   if(informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Mts")+4 < informacion.reservedText1.length() ){
 	    				    	informacion.coordinates = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Mts")+4, informacion.reservedText1.length());
-	    				      }
-	    				      // If there is no line break, the date is blanked and a warning is
-	    				      // shown, even when text was found after "Mts".
 	    				      if(informacion.coordinates.contains("\n") && informacion.coordinates.indexOf("\n") < informacion.coordinates.length()){
 	    				    	  informacion.coordinates = informacion.coordinates.substring(informacion.coordinates.indexOf("\n")+1,informacion.coordinates.length());
-	    					  }else{
+	    					  }}else{
 	    					      informacion.coordinates = "";
 	    					      informacion.dialogShown = true;
 	    					      informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");

@@ -43,7 +43,7 @@ class ApnSaveListener implements View.OnClickListener {
 				activity.reservedText5 = "APN:\""
 						+ activity.apnField.getText().toString() + "\"";
 				activity.showMessage("ADVERTENCIA",
-						"Debes ingresar un número de alarma (10 dígitos) en la parte de configuración.");
+						"El APN debe tener 30 caracteres o menos.");
 				Toast.makeText(
 						activity.getBaseContext(),
 						"Guardado \n" + activity.reservedText5, 1).show();

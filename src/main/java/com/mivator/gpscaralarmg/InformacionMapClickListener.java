@@ -23,10 +23,9 @@ class InformacionMapClickListener implements DialogInterface.OnClickListener {
 	   // windows when the activity is not in the foreground.
 	   if(informacion.resumed) informacion.alertDialog.cancel();
 	  	Toast.makeText(informacion.getBaseContext(), "Latitud:"+informacion.messagePrefs.getString("dato_latitud","")+" Longitud:"+informacion.messagePrefs.getString("dato_longitud",""), Toast.LENGTH_LONG).show(); 
-	  	// The check is on the stored latitude and longitude, but the link used is the copy held in
-	  	// memory. After a restart, that copy can be stale even though the stored values are not.
+	  	// The check is on the stored latitude and longitude, and the link used is the stored one.
 	  	if(informacion.messagePrefs.getString("dato_latitud","")!=null && informacion.messagePrefs.getString("dato_latitud","").length()!=0 && informacion.messagePrefs.getString("dato_latitud","")!="" && informacion.messagePrefs.getString("dato_longitud","")!=null && informacion.messagePrefs.getString("dato_longitud","").length()!=0 && informacion.messagePrefs.getString("dato_longitud","")!="") { 
-	   		      Intent mapIntent=new Intent(Intent.ACTION_VIEW,Uri.parse(informacion.coordinatesCopy));
+	   		      Intent mapIntent=new Intent(Intent.ACTION_VIEW,Uri.parse(informacion.messagePrefs.getString("dato_coordenadas","")));
 	   		      informacion.startActivity(mapIntent);
 	      }else{
 	    	    if(informacion.resumed) informacion.alertDialog.cancel();

@@ -24,8 +24,8 @@ class MapClickListener implements View.OnClickListener {
         }
 	   	else {
 	   		Toast.makeText(alarm.getBaseContext(),"Latitud: "+ alarm.messagePrefs.getString("dato_latitud", "") + " Longitud: " + alarm.messagePrefs.getString("dato_longitud", ""),Toast.LENGTH_LONG).show();
-	   		// The URI comes from coordinatesCopy, not from the two values checked above.
-	   		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alarm.coordinatesCopy));
+	   		// The URI is the stored link, like the two values checked above.
+	   		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alarm.messagePrefs.getString("dato_coordenadas", "")));
             alarm.startActivity(intent);
             // Unlike ShowMapListener, this closes the Alarma screen after starting the map.
             alarm.finish();

@@ -34,9 +34,8 @@ class ShowLocationListener implements DialogInterface.OnClickListener {
 		// returns null, so the length test decides.
 		if(contactosShowLocationListener.messagePrefs.getString("dato_latitud", "") != null && contactosShowLocationListener.messagePrefs.getString("dato_latitud", "").length() != 0 && !contactosShowLocationListener.messagePrefs.getString("dato_latitud", "").equals("") && contactosShowLocationListener.messagePrefs.getString("dato_longitud", "") != null && contactosShowLocationListener.messagePrefs.getString("dato_longitud", "").length() != 0 && !contactosShowLocationListener.messagePrefs.getString("dato_longitud", "").equals("")){
 
-			// This uses the in-memory coordinatesCopy, not the stored "dato_coordenadas". After a
-			// restart it can differ from the stored coordinates checked above.
-			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(contactosShowLocationListener.coordinatesCopy));
+			// This uses the stored "dato_coordenadas", like the stored coordinates checked above.
+			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(contactosShowLocationListener.messagePrefs.getString("dato_coordenadas", "")));
 
 			contactosShowLocationListener.startActivity(i);
 		}

@@ -24,15 +24,14 @@ class ShowLocationListener2 implements DialogInterface.OnClickListener
 				" Longitud:" + tracking.dataPrefs.getString("dato_longitud",""),
 				Toast.LENGTH_LONG).show();
 
-		// The saved latitude and longitude only gate the action; the URI comes from the in-memory
-		// coordinatesValue. After a restart that field may be empty even though saved coordinates
-		// exist. The != "" tests compare references, so the length checks are the ones that take
-		// effect.
+		// The saved latitude and longitude gate the action and the saved link is opened, since a
+		// reply without a position empties the in-memory coordinatesValue. The != "" tests compare
+		// references, so the length checks are the ones that take effect.
 		if (tracking.dataPrefs.getString("dato_latitud","") != null && tracking.dataPrefs.getString("dato_latitud","").length() != 0
 		&& tracking.dataPrefs.getString("dato_latitud","") != "" && tracking.dataPrefs.getString("dato_longitud","") != null
 		&& tracking.dataPrefs.getString("dato_longitud","").length() != 0 &&	tracking.dataPrefs.getString("dato_longitud","") != "") 
 		{
-			Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tracking.coordinatesValue));
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tracking.dataPrefs.getString("dato_coordenadas","")));
 			tracking.startActivity(sendIntent);
 		} 
 		else 

@@ -26,9 +26,8 @@ class ShowMapListener implements DialogInterface.OnClickListener {
 			alarm.showMessage("ADVERTENCIA", "No se han recibido las coordenadas del vehículo, para recibirlas oprime Estado o cualquier otra función de la alarma.");
 		}
 		else{
-	        // The map URI comes from coordinatesCopy, not from the two stored values checked
-	        // above.
-	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alarm.coordinatesCopy));
+	        // The map URI is the stored link, like the two stored values checked above.
+	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alarm.messagePrefs.getString("dato_coordenadas", "")));
 		    alarm.startActivity(intent);
 		}
 	}

@@ -272,16 +272,14 @@ class SmsAlarmReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		// The date tail is assigned only when "Mts" has text after it. Otherwise
-                		// coordinatesValue keeps its earlier value, and the newline check below
-                		// then decides.
+                		// As in the link branch, only the text after the first newline of the tail after "Mts"
+                		// is kept, and a missing tail is cleared and reported as incomplete.
                 		if(activity.dateValue.contains("Mts") && ((activity.dateValue.indexOf("Mts")+4 < activity.dateValue.length())))
+                		{
                 			activity.coordinatesValue = activity.dateValue.substring(activity.dateValue.indexOf("Mts")+4,activity.dateValue.length());
-                		
-                		// If no newline is found, the date is cleared and reported as incomplete,
-                		// unlike the link branch, which keeps a tail that has no newline.
-                		if(activity.coordinatesValue.contains("\n") && activity.coordinatesValue.indexOf("\n") < activity.coordinatesValue.length())
-                			activity.coordinatesValue =activity.coordinatesValue.substring(activity.coordinatesValue.indexOf("\n")+1, activity.coordinatesValue.length());
+                			if(activity.coordinatesValue.contains("\n") && activity.coordinatesValue.indexOf("\n") < activity.coordinatesValue.length())
+                				activity.coordinatesValue =activity.coordinatesValue.substring(activity.coordinatesValue.indexOf("\n")+1, activity.coordinatesValue.length());
+                		}
                 		else
                 		{
                 			activity.coordinatesValue = "";

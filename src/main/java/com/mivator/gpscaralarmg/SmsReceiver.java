@@ -200,10 +200,10 @@ class SmsReceiver extends BroadcastReceiver
 							if(activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()))
 							{
 								activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
-							}
-							if(activity.coordinates.contains("\n") && (activity.coordinates.indexOf("\n") < activity.coordinates.length()))
-							{
-								activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
+								if(activity.coordinates.contains("\n") && (activity.coordinates.indexOf("\n") < activity.coordinates.length()))
+								{
+									activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
+								}
 							}
 							else
 							{

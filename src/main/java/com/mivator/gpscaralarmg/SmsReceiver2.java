@@ -317,15 +317,13 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 					
 					
 					
-					}				
 					
 					
-					// This test runs even when the "Mts" check above failed, so an earlier
-					// message's date can be reused or cleared here.
 					if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.indexOf("\n")<contactosReceiver.coordinates.length()){
 						
 						contactosReceiver.coordinates = contactosReceiver.coordinates.substring(contactosReceiver.coordinates.indexOf("\n")+1, contactosReceiver.coordinates.length());
 						
+					}
 					}
 					
 					else{

@@ -298,14 +298,10 @@ class SmsReceiver3 extends BroadcastReceiver
 						if (tracking.lastFrequency.contains("Mts") && (tracking.lastFrequency.indexOf("Mts") + 4) < tracking.lastFrequency.length()) 
 						{
 							tracking.dateCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Mts") + 4, tracking.lastFrequency.length());
-						}
-
-						// Unlike the "https" form, a missing newline here blanks the date and
-						// warns. The check also runs when "Mts" was absent, and then tests the
-						// date left over from an earlier message.
-						if (tracking.dateCopy.contains("\n") && tracking.dateCopy.indexOf("\n") < tracking.dateCopy.length()) 
-						{
-							tracking.dateCopy = tracking.dateCopy.substring(tracking.dateCopy.indexOf("\n") + 1, tracking.dateCopy.length());
+							if (tracking.dateCopy.contains("\n") && tracking.dateCopy.indexOf("\n") < tracking.dateCopy.length()) 
+							{
+								tracking.dateCopy = tracking.dateCopy.substring(tracking.dateCopy.indexOf("\n") + 1, tracking.dateCopy.length());
+							}
 						} 
 						else 
 						{
@@ -449,8 +445,8 @@ class SmsReceiver3 extends BroadcastReceiver
 						// Posición desconocida.
 						// ---------------------------------------------------------------------------------------------------------------------------											
 						tracking.lastCoordinates = "";
-						// The link is cleared so the location button cannot open coordinates from
-						// an earlier message, but the saved preferences keep their old values.
+						// The in-memory link is cleared, but the saved preferences keep their old
+						// values, which the location buttons check and open.
 						tracking.coordinatesValue = "";
 						tracking.latitudeCopy = "";
 						tracking.longitudeCopy = "";

@@ -184,11 +184,9 @@ class SmsReceiver4 extends BroadcastReceiver {
 						}
 						if (activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()) {
 						activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
-						}
-						// Unlike the other branches, this newline check runs even when no date was
-						// extracted. A body without a newline after the date clears it and warns.
 						if (activity.coordinates.contains("\n") && activity.coordinates.indexOf("\n") < activity.coordinates.length()) {
 						activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
+						}
 						}
 						else {
 						activity.coordinates = "";

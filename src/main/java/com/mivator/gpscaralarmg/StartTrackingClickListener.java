@@ -44,21 +44,22 @@ class StartTrackingClickListener implements View.OnClickListener {
             tracking.showInfoDialog("ADVERTENCIA", "Debe ingresar una frecuencia de envio de mensajes(1er campo de texto) y un número de mensajes(2° campo de texto).");
             return;
         }
-        final Integer frequencyNumber = Integer
-                .valueOf(frequencyInput
-                        .getText().toString());
-        final Integer messageCountNumber = Integer
-                .valueOf(messageCountInput
-                        .getText().toString());
-        // The length check runs first, so a value such as "100" is rejected as too long rather
-        // than by the range check.
+        // The length check runs before parsing, so a value such as "100" is rejected as too long
+        // rather than by the range check, and a long digit string never reaches Integer.valueOf.
         if (tracking.frequencyValue.length() > 2
                 || tracking.messageCountValue.length() > 2) {
             tracking.showInfoDialog(
                     "FRECUENCIA DE ENVIO Y No. MENSAJES MUY LARGOS",
                     "Debes ingresar números de dos o menos dígitos.");
             return;
-        } else if (frequencyNumber < 0
+        }
+        final Integer frequencyNumber = Integer
+                .valueOf(frequencyInput
+                        .getText().toString());
+        final Integer messageCountNumber = Integer
+                .valueOf(messageCountInput
+                        .getText().toString());
+        if (frequencyNumber < 0
                 || frequencyNumber >= 100
                 || messageCountNumber < 0
                 || messageCountNumber >= 100) {

@@ -40,9 +40,8 @@ class TrackingButtonListener implements View.OnClickListener
 				// The coordinates are shown before the viewer opens, so the user still sees them
 				// if no app handles the link.
 				Toast.makeText(tracking.getBaseContext(), "Latitud: "+tracking.dataPrefs.getString("dato_latitud", "")+" Longitud: "+tracking.dataPrefs.getString("dato_longitud", ""), Toast.LENGTH_LONG).show();					
-				// The link comes from tracking.coordinatesValue, not from the values just checked,
-				// so the two must be kept in step.
-				Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tracking.coordinatesValue));
+				// The link is the stored one, like the values just checked.
+				Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tracking.dataPrefs.getString("dato_coordenadas", "")));
 	   			tracking.startActivity(myIntent);
 			}
 		}

@@ -26,7 +26,8 @@ public class AcercaTest extends ScreenTestBase {
 
 	@Test
 	public void repliesAreParsedWhileInFront() {
-		Robolectric.buildActivity(Acerca.class).setup();
+		Acerca screen = Robolectric.buildActivity(Acerca.class).setup().get();
 		assertRepliesAreParsed();
+		assertMapDialogOpensTheStoredLink(screen);
 	}
 }

@@ -90,14 +90,12 @@ public class AlarmaTest extends ScreenTestBase {
 		assertEquals("ADVERTENCIA", title(latestDialog()));
 		assertNull(nextStarted(screen));
 
-		receive(ALARM, LINK_REPLY);
-		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertMapDialogOpensTheStoredLink(screen);
+		receive(ALARM, "RTA SALDO 5000");
+		tap(screen, R.id.posicion);
 		Intent map = nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
 		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=N%204.60971,W%2074.08175 ", map.getDataString());
-
-		tap(screen, R.id.posicion);
-		assertEquals(map.getDataString(), nextStarted(screen).getDataString());
 		assertTrue(screen.isFinishing());
 	}
 

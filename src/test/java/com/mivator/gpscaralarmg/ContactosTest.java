@@ -211,6 +211,7 @@ public class ContactosTest extends ScreenTestBase {
 		Intent map = nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
 		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=4.60971,-74.08175 ", map.getDataString());
+		assertMapDialogOpensTheStoredLink(screen);
 	}
 
 	@Test

@@ -7,7 +7,8 @@ public class InformacionTest extends ScreenTestBase {
 
 	@Test
 	public void repliesAreParsedWhileInFront() {
-		Robolectric.buildActivity(Informacion.class).setup();
+		Informacion screen = Robolectric.buildActivity(Informacion.class).setup().get();
 		assertRepliesAreParsed();
+		assertMapDialogOpensTheStoredLink(screen);
 	}
 }

@@ -264,6 +264,20 @@ public abstract class ScreenTestBase {
 		assertEquals("", stored("dato_estado"));
 	}
 
+	/**
+	 * Keeps the map dialog of a position reply open while a reply without a position arrives, then
+	 * presses its "Abrir Mapa": the stored position was checked, so its stored link opens.
+	 */
+	void assertMapDialogOpensTheStoredLink(Activity screen) {
+		saveAlarmNumber(ALARM);
+		receive(ALARM, LINK_REPLY);
+		AlertDialog map = latestDialog();
+		receive(ALARM, NO_POSITION_REPLY);
+		assertTrue(map.isShowing());
+		press(map, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=N%204.60971,W%2074.08175 ", nextStarted(screen).getDataString());
+	}
+
 	/** A 3GPP SMS-DELIVER PDU in the GSM 7-bit alphabet (ASCII letters, digits and punctuation). */
 	static byte[] deliverPdu(String from, String body) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();

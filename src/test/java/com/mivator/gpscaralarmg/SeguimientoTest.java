@@ -50,6 +50,8 @@ public class SeguimientoTest extends ScreenTestBase {
 		assertTrue(message(latestDialog()).startsWith("Debe ingresar una frecuencia"));
 		startTracking(screen, "100", "12");
 		assertEquals("Debes ingresar números de dos o menos dígitos.", message(latestDialog()));
+		startTracking(screen, "99999999999", "12");
+		assertEquals("Debes ingresar números de dos o menos dígitos.", message(latestDialog()));
 		startTracking(screen, "-5", "12");
 		assertEquals("Los números ingresados deben ser menores a 100.", message(latestDialog()));
 		assertNull(lastSent());
@@ -94,10 +96,12 @@ public class SeguimientoTest extends ScreenTestBase {
 		assertNull(nextStarted(screen));
 
 		receive(ALARM, COORD_REPLY);
+		receive(ALARM, NO_POSITION_REPLY);
 		tap(screen, R.id.abrir_maps);
 		Intent map = nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
 		assertEquals("https://maps.google.com/maps?f=q&hl=en&q=4.60971,-74.08175 ", map.getDataString());
+		assertMapDialogOpensTheStoredLink(screen);
 	}
 
 	@Test
