@@ -91,6 +91,7 @@ public class AlarmaTest extends ScreenTestBase {
 		assertNull(nextStarted(screen));
 
 		assertMapDialogOpensTheStoredLink(screen);
+		receive(ALARM, LINK_REPLY);
 		receive(ALARM, "RTA SALDO 5000");
 		tap(screen, R.id.posicion);
 		Intent map = nextStarted(screen);
