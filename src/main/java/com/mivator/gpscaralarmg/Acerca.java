@@ -76,7 +76,7 @@ public class Acerca extends Activity {
 		mapBuilder.setTitle(title);
 		mapBuilder.setMessage(text).setCancelable(false)
 				.setPositiveButton("Abrir Mapa", new AcercaMapClickListener(this))
-				.setNegativeButton("Cerrar", new AboutTimerCancelListener(this));
+				.setNegativeButton("Cerrar", new AcercaDismissListener(this));
 
 	}
 
@@ -88,7 +88,7 @@ public class Acerca extends Activity {
 		infoBuilder = new AlertDialog.Builder(context);
 		infoBuilder.setTitle(title);
 		infoBuilder.setMessage(text).setCancelable(false)
-				.setNeutralButton("Aceptar", new AboutDismissListener(this));
+				.setNeutralButton("Aceptar", new AcercaCancelListener(this));
 		infoBuilder.create().show();
 
 	}
@@ -184,7 +184,7 @@ public class Acerca extends Activity {
             super.onResume();
 		
 	
-		smsReceiver = new SmsReceiver(this);
+		smsReceiver = new AcercaSmsReceiver(this);
 		// Register the SMS receiver
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));

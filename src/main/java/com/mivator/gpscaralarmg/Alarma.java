@@ -42,7 +42,7 @@ public class Alarma extends Activity {
 
 	ProgressDialog progressDialog;
 
-	CountdownTask sendTask;
+	AlarmaWaitTask sendTask;
 
 	String status = "";
 	String speed = "";
@@ -260,13 +260,13 @@ public class Alarma extends Activity {
 	}
 
 	/**
-	 * A fresh SmsReceiver4 is registered on each resume to match the unregister in onPause.
+	 * A fresh AlarmaSmsReceiver is registered on each resume to match the unregister in onPause.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		smsReceiver = new SmsReceiver4(this);
+		smsReceiver = new AlarmaSmsReceiver(this);
 		// Register the SMS receiver
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));
@@ -288,17 +288,17 @@ public class Alarma extends Activity {
 					new Intent("SMS_DELIVERED"), 0);
 
 			// ---when the SMS has been sent---
-			registerReceiver(new SmsSentReceiver2(this), new IntentFilter(
+			registerReceiver(new AlarmaSmsSentReceiver(this), new IntentFilter(
 					"SMS_SENT"));
 
 			// ---when the SMS has been delivered---
-			registerReceiver(new SmsDeliveryReceiver2(this), new IntentFilter(
+			registerReceiver(new AlarmaSmsDeliveryReceiver(this), new IntentFilter(
 					"SMS_DELIVERED"));
 
 			SmsManager sms = SmsManager.getDefault();
 			sms.sendTextMessage(toNumber, null, smsMessage, sentPI, deliveredPI);
 			// The countdown starts only after the message has been handed to SmsManager.
-			sendTask = new CountdownTask(this);
+			sendTask = new AlarmaWaitTask(this);
 			sendTask.execute();
 		} else {
 			showMessage("ADVERTENCIA",

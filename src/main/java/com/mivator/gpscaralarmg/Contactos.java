@@ -52,7 +52,7 @@ public class Contactos extends Activity {
 
 	ProgressDialog progressDialog;
 
-	AlarmResponseTask sendTask;
+	ContactosWaitTask sendTask;
 
 	String format;
 	String status = "";
@@ -126,7 +126,7 @@ public class Contactos extends Activity {
 		alertBuilder = new AlertDialog.Builder(context);
 		alertBuilder.setTitle(title);
 		alertBuilder.setMessage(text).setCancelable(false)
-				.setNeutralButton("Aceptar", new StopTrackingListener(this));
+				.setNeutralButton("Aceptar", new ContactosResetFlagDismissListener(this));
 		alertDialog = alertBuilder.create();
 		alertDialog.show();
 	}
@@ -159,7 +159,7 @@ public class Contactos extends Activity {
 		mapBuilder.setTitle(title);
 		mapBuilder.setMessage(text).setCancelable(false)
 				.setPositiveButton("Abrir Mapa", new ShowLocationListener(this))
-				.setNegativeButton("Cerrar", new CancelAlarmListener(this));
+				.setNegativeButton("Cerrar", new ContactosMapCloseListener(this));
 
 	}
 
@@ -323,7 +323,7 @@ public class Contactos extends Activity {
 		Button loadApn = (Button) findViewById(R.id.buscar_apn);
 
 		// Create listener for search APN button
-		loadApn.setOnClickListener(new ActionClickListener(this));
+		loadApn.setOnClickListener(new ApnSearchClickListener(this));
 
 	}// End of onCreate method
 
@@ -346,7 +346,8 @@ public class Contactos extends Activity {
 	}
 
 	/**
-	 * A new SmsReceiver2 is registered on each resume, paired with the unregister call in onPause.
+	 * A new ContactosSmsReceiver is registered on each resume, paired with the unregister call in
+	 * onPause.
 	 */
 	@Override
 	protected void onResume() {
@@ -355,7 +356,7 @@ public class Contactos extends Activity {
 
 
 	
-		smsReceiver = new SmsReceiver2(this);
+		smsReceiver = new ContactosSmsReceiver(this);
 		// Register the SMS receiver
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));
@@ -378,17 +379,17 @@ public class Contactos extends Activity {
 					new Intent("SMS_DELIVERED"), 0);
 
 			// ---when the SMS has been sent---
-			registerReceiver(new SmsSentReceiver(this), new IntentFilter(
+			registerReceiver(new ContactosSmsSentReceiver(this), new IntentFilter(
 					"SMS_SENT"));
 
 			// ---when the SMS has been delivered---
-			registerReceiver(new SmsDeliveryReceiver(this), new IntentFilter(
+			registerReceiver(new ContactosSmsDeliveryReceiver(this), new IntentFilter(
 					"SMS_DELIVERED"));
 
 			SmsManager sms = SmsManager.getDefault();
 			sms.sendTextMessage(toNumber, null, smsMessage, sentPI, deliveredPI);
-			// AlarmResponseTask starts only after sendTextMessage has been called.
-			sendTask = new AlarmResponseTask(this);
+			// ContactosWaitTask starts only after sendTextMessage has been called.
+			sendTask = new ContactosWaitTask(this);
 			sendTask.execute(new Void[0]);
 		} else {
 			showMessage("ADVERTENCIA",

@@ -151,7 +151,7 @@ public class Informacion extends Activity {
 	}
 
 	/**
-	 * A new AlarmSmsReceiver is registered on every resume to pair with the unregister call in
+	 * A new InformacionSmsReceiver is registered on every resume to pair with the unregister call in
 	 * onPause.
 	 */
 	@Override
@@ -162,7 +162,7 @@ public class Informacion extends Activity {
 		
 		Log.i("MAIN ACTIVITY", "ON RESUME.");
 
-		smsReceiver = new AlarmSmsReceiver(this);
+		smsReceiver = new InformacionSmsReceiver(this);
 		// Register the SMS receiver
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /* Caches the views of one list row. */
 class ItemViewHolder {
 	/**
-	 * Keeps the owning adapter; set once by ContactListAdapter when the row is first inflated.
+	 * Keeps the owning adapter; set once by MenuListAdapter when the row is first inflated.
 	 */
-	final ContactListAdapter adapter;
+	final MenuListAdapter adapter;
 	ImageView icon;
 	TextView title;
 	TextView description;
 	
-	 ItemViewHolder(ContactListAdapter adapter) {
+	 ItemViewHolder(MenuListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

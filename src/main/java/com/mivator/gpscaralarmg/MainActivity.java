@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		alarmDialogBuilder.setMessage(message)
 		.setCancelable(false)
 	    .setPositiveButton("Abrir Mapa",new MapLinkClickListener(this))
-	    .setNegativeButton("Cerrar",new CancelDialogListener2(this));
+	    .setNegativeButton("Cerrar",new MainActivityMapCloseListener(this));
 		
 	}
 	
@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		menuListView = (ListView) findViewById(R.id.list);
 		
-		ContactListAdapter adapter = new ContactListAdapter(this,R.layout.list_item,menuItems);
+		MenuListAdapter adapter = new MenuListAdapter(this,R.layout.list_item,menuItems);
 		
 		menuListView.setAdapter(adapter);
 		
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		// A new receiver is made on every resume, and onPause unregisters it, so SMS alerts reach
 		// this screen only while it is visible.
-		smsReceiver = new SmsAlarmReceiver(this);
+		smsReceiver = new MainActivitySmsReceiver(this);
 		
 		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	

@@ -23,7 +23,7 @@ class MessageSendListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// This reads alarmNumber at click time, so it uses whichever number SmsReceiver2 last
+		// This reads alarmNumber at click time, so it uses whichever number ContactosSmsReceiver last
 		// loaded.
 		contactosSendListener.sendSms(contactosSendListener.alarmNumber, message);
 		Toast.makeText(contactosSendListener.getBaseContext(), "Mensaje: "+message, Toast.LENGTH_LONG).show();

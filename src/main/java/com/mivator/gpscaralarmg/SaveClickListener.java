@@ -30,7 +30,7 @@ SaveClickListener(Contactos p, EditText iN, EditText nN) {
 		// the number is rejected.
 		editor.putString ("identificador", contactos.reservedText1);			
 		editor.commit();
-			// The number must be 3 to 20 characters, the same range SmsReceiver4 requires before
+			// The number must be 3 to 20 characters, the same range AlarmaSmsReceiver requires before
 			// it accepts replies.
 			if (contactos.alarmNumber.length() <= 2 || contactos.alarmNumber.length() >= 21) {
 			contactos.showMessage("ADVERTENCIA", "Debes ingresar el número SIM de la alarma (entre 3 y 20 dígitos).");

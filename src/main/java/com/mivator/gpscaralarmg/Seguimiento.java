@@ -50,7 +50,7 @@ public class Seguimiento extends Activity {
 	
 	ProgressDialog progressDialog;
 	
-	AlarmWaitTask sendTask;
+	SeguimientoWaitTask sendTask;
 	
 	String alarmNumber;
 	String deviceId = "";
@@ -109,7 +109,7 @@ public class Seguimiento extends Activity {
 		confirmDialogBuilder.setMessage(message)
 		.setCancelable(false)
 		.setPositiveButton("Si",new SendMessageListener(this,trackingObject))
-		.setNegativeButton("No",new StopTrackingListener2(this));
+		.setNegativeButton("No",new SeguimientoResetFlagDismissListener(this));
 		
 	}
 	
@@ -131,8 +131,8 @@ public class Seguimiento extends Activity {
 		trackingDialogBuilder.setTitle(title);
 		trackingDialogBuilder.setMessage(message)
 		.setCancelable(false)
-	    .setPositiveButton("Abrir Mapa",new ShowLocationListener2(this))
-	    .setNegativeButton("Cerrar",new CancelDialogListener3(this));
+	    .setPositiveButton("Abrir Mapa",new SeguimientoMapClickListener(this))
+	    .setNegativeButton("Cerrar",new SeguimientoMapCloseListener(this));
 		
 	}
 	
@@ -159,7 +159,7 @@ public class Seguimiento extends Activity {
 	}
 	
 	/**
-	 * Sends message to trackingObject and starts AlarmWaitTask to wait for the reply. If the
+	 * Sends message to trackingObject and starts SeguimientoWaitTask to wait for the reply. If the
 	 * stored alarm number is not 3 to 20 characters long, it warns and sends nothing; an empty
 	 * number from a first run lands here.
 	 */
@@ -176,15 +176,15 @@ public class Seguimiento extends Activity {
 			
 			// New send and delivery receivers are registered on every call, and none are
 			// unregistered in this class, so they pile up over repeated sends.
-			registerReceiver(new SmsSendResultReceiver(this),new IntentFilter("SMS_SENT"));
+			registerReceiver(new SeguimientoSmsSentReceiver(this),new IntentFilter("SMS_SENT"));
 			
-			registerReceiver(new SmsDeliveryResultReceiver(this),new IntentFilter("SMS_DELIVERED"));
+			registerReceiver(new SeguimientoSmsDeliveryReceiver(this),new IntentFilter("SMS_DELIVERED"));
 			
 			SmsManager smsManager = SmsManager.getDefault();
 			
 			smsManager.sendTextMessage(trackingObject, null, message, sentIntent, deliverIntent);
 			
-			sendTask = new AlarmWaitTask(this);
+			sendTask = new SeguimientoWaitTask(this);
 			
 			sendTask.execute();
 		
@@ -292,7 +292,7 @@ public class Seguimiento extends Activity {
 		super.onResume();
 		
 		// SMS listening is limited to the resumed state and undone in onPause.
-		smsReceiver = new SmsReceiver3(this);
+		smsReceiver = new SeguimientoSmsReceiver(this);
 		
 		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	

@@ -12,11 +12,11 @@ import android.widget.Toast;
  * Receives SMS broadcasts and parses replies from the alarm's SIM into shared fields on the
  * Contactos instance, then shows dialogs and persists the parsed values.
  */
-class SmsReceiver2 extends BroadcastReceiver {
+class ContactosSmsReceiver extends BroadcastReceiver {
 
 	final Contactos contactosReceiver;
 
-	SmsReceiver2(Contactos contactos) {
+	ContactosSmsReceiver(Contactos contactos) {
 		contactosReceiver = contactos;
 		
 	}

@@ -3,11 +3,11 @@ package com.mivator.gpscaralarmg;
 import android.content.DialogInterface;
 
 // Listener para cerrar la alerta y marcarla como no mostrada.
-class StopTrackingListener2 implements DialogInterface.OnClickListener 
+class SeguimientoResetFlagDismissListener implements DialogInterface.OnClickListener 
 {
 	final Seguimiento tracking;
 	
-	StopTrackingListener2(Seguimiento tracking)
+	SeguimientoResetFlagDismissListener(Seguimiento tracking)
 	{
 		super();
 		

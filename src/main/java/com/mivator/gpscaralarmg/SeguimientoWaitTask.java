@@ -8,11 +8,11 @@ import android.util.Log;
  * AsyncTask, tarea de segundo plano para esperar respuesta de la alarma.  
  */
 
-class AlarmWaitTask extends AsyncTask<Void, Integer, Boolean> {
+class SeguimientoWaitTask extends AsyncTask<Void, Integer, Boolean> {
 	
 	final Seguimiento tracking;
 
-	AlarmWaitTask(Seguimiento tracking) {
+	SeguimientoWaitTask(Seguimiento tracking) {
 		this.tracking = tracking;
 	}
 	
@@ -82,7 +82,7 @@ class AlarmWaitTask extends AsyncTask<Void, Integer, Boolean> {
         /*
          * Handle user cancel request.
          */
-        tracking.progressDialog.setOnCancelListener(new AlarmWaitCancelListener2(this));
+        tracking.progressDialog.setOnCancelListener(new SeguimientoWaitCancelListener(this));
 		tracking.progressDialog.setProgress(0);
 		tracking.progressDialog.show();
 	}

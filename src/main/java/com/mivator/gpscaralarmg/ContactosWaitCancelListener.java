@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the wait dialog cancels the task, so no timeout warning is shown afterwards.
  */
-class AlarmWaitCancelListener implements DialogInterface.OnCancelListener {
-	final AlarmResponseTask task;
+class ContactosWaitCancelListener implements DialogInterface.OnCancelListener {
+	final ContactosWaitTask task;
 
-	AlarmWaitCancelListener(AlarmResponseTask task) {
+	ContactosWaitCancelListener(ContactosWaitTask task) {
 		this.task = task;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button listener that only closes its own dialog; the Acerca reference is held but not used.
  */
-class AboutDismissListener implements DialogInterface.OnClickListener {
+class AcercaCancelListener implements DialogInterface.OnClickListener {
 	
 	final Acerca about;
 	
-	AboutDismissListener(Acerca about) {
+	AcercaCancelListener(Acerca about) {
 		this.about = about;
 	}
 	

@@ -10,11 +10,11 @@ import android.widget.Toast;
  * Receives the delivery-report broadcast. Both delivered and not-delivered results cancel the
  * pending send task.
  */
-class SmsDeliveryResultReceiver extends BroadcastReceiver {
+class SeguimientoSmsDeliveryReceiver extends BroadcastReceiver {
 
     final Seguimiento tracking;
 
-    SmsDeliveryResultReceiver(final Seguimiento tracking) {
+    SeguimientoSmsDeliveryReceiver(final Seguimiento tracking) {
         this.tracking = tracking;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button listener that closes the Acerca alert as well as its own dialog.
  */
-class AboutTimerCancelListener implements DialogInterface.OnClickListener {
+class AcercaDismissListener implements DialogInterface.OnClickListener {
 	
 	final Acerca about;
 	
-	AboutTimerCancelListener(Acerca about) {
+	AcercaDismissListener(Acerca about) {
 		this.about = about;
 	}
 	

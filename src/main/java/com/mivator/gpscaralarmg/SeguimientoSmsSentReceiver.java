@@ -11,11 +11,11 @@ import android.widget.Toast;
  * Receives the sent-result broadcast for a tracking SMS. Every handled result, success or failure,
  * ends the pending send task so it stops retrying.
  */
-class SmsSendResultReceiver extends BroadcastReceiver {
+class SeguimientoSmsSentReceiver extends BroadcastReceiver {
 
     final Seguimiento tracking;
 
-    SmsSendResultReceiver(final Seguimiento tracking) {
+    SeguimientoSmsSentReceiver(final Seguimiento tracking) {
         this.tracking = tracking;
     }
 

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  * receivers cancel it once a result arrives; otherwise it reports a timeout after about 70
  * seconds.
  */
-class AlarmResponseTask extends AsyncTask {
+class ContactosWaitTask extends AsyncTask {
 	final Contactos activity;
 
-	AlarmResponseTask(Contactos activity) {
+	ContactosWaitTask(Contactos activity) {
 		this.activity = activity;
 	}
 
@@ -73,11 +73,11 @@ class AlarmResponseTask extends AsyncTask {
 		this.activity.progressDialog
 				.setMessage("Por favor espera durante algunos segundos ...");
 		// Cancelling the dialog with the back button also cancels the task, through
-		// AlarmWaitCancelListener.
+		// ContactosWaitCancelListener.
 		this.activity.progressDialog.setCancelable(true);
 		this.activity.progressDialog.setMax(100);
 		this.activity.progressDialog
-				.setOnCancelListener(new AlarmWaitCancelListener(this));
+				.setOnCancelListener(new ContactosWaitCancelListener(this));
 		this.activity.progressDialog.setProgress(0);
 		this.activity.progressDialog.show();
 	}

@@ -13,7 +13,7 @@ import android.widget.Toast;
  * number into status, coordinates, speed, altitude and date. It shows the result in dialogs on the
  * owning Informacion screen and saves it to its message preferences.
  */
-class AlarmSmsReceiver extends BroadcastReceiver {
+class InformacionSmsReceiver extends BroadcastReceiver {
 
 	/**
 	 * Every parsed field and every dialog lives on this activity, so the receiver only works while
@@ -21,7 +21,7 @@ class AlarmSmsReceiver extends BroadcastReceiver {
 	 */
 	final Informacion informacion;
 
-	AlarmSmsReceiver(Informacion informacion) {
+	InformacionSmsReceiver(Informacion informacion) {
 		this.informacion=informacion;
 	}
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * It clears the alertShowing flag before closing the dialog, so other listeners stop cancelling
  * alertDialog.
  */
-class StopTrackingListener implements DialogInterface.OnClickListener {
+class ContactosResetFlagDismissListener implements DialogInterface.OnClickListener {
 
 	final Contactos contactosStopTrackingListener;
 
-	StopTrackingListener(Contactos contactos) {
+	ContactosResetFlagDismissListener(Contactos contactos) {
 		contactosStopTrackingListener = contactos;
 	}
 

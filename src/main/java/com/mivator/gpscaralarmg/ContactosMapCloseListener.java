@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Cancels both the tracking alert, if it is showing, and the dialog that was clicked.
  */
-class CancelAlarmListener implements DialogInterface.OnClickListener {
+class ContactosMapCloseListener implements DialogInterface.OnClickListener {
 
 
 	final Contactos contactosCancelAlarmListener;
 	
-	CancelAlarmListener(Contactos contactos) {
+	ContactosMapCloseListener(Contactos contactos) {
 		contactosCancelAlarmListener = contactos;
 
 	}

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  * Spinner shown while waiting for the alarm's reply. It ends with a timeout warning unless it is
  * cancelled first.
  */
-class CountdownTask extends AsyncTask<Void, Integer, Boolean> {
+class AlarmaWaitTask extends AsyncTask<Void, Integer, Boolean> {
 final Alarma activity;
-CountdownTask(Alarma a) {
+AlarmaWaitTask(Alarma a) {
 activity = a;
 }
 
@@ -21,7 +21,7 @@ activity.progressDialog.setMessage("Por favor espera durante algunos segundos ..
 activity.progressDialog.setCancelable(true);
 activity.progressDialog.setMax(100);
 // Cancelling the dialog cancels this task, so no timeout warning follows.
-activity.progressDialog.setOnCancelListener(new CancelListener(this));
+activity.progressDialog.setOnCancelListener(new AlarmaWaitCancelListener(this));
 activity.progressDialog.setProgress(0);
 activity.progressDialog.show();
 }

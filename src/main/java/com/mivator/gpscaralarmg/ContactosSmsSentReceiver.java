@@ -12,10 +12,10 @@ import android.widget.Toast;
  * ends the pending wait by cancelling activity.sendTask, so the progress dialog closes once the
  * radio layer has answered.
  */
-class SmsSentReceiver extends BroadcastReceiver {
+class ContactosSmsSentReceiver extends BroadcastReceiver {
 	final Contactos activity;
 
-	SmsSentReceiver(Contactos activity) {
+	ContactosSmsSentReceiver(Contactos activity) {
 		this.activity = activity;
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Connects dialog cancellation (back press or an outside touch) to stopping the countdown.
  */
-class CancelListener implements DialogInterface.OnCancelListener {
-final CountdownTask task; 
-CancelListener(CountdownTask t){
+class AlarmaWaitCancelListener implements DialogInterface.OnCancelListener {
+final AlarmaWaitTask task; 
+AlarmaWaitCancelListener(AlarmaWaitTask t){
 task = t;
 }
 

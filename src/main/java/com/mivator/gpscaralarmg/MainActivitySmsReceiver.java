@@ -13,7 +13,7 @@ import android.widget.Toast;
  * parses the alarm's text into the MainActivity fields, shows the result in dialogs and saves it
  * to dataPrefs.
  */
-class SmsAlarmReceiver extends BroadcastReceiver
+class MainActivitySmsReceiver extends BroadcastReceiver
 {
 	/**
 	 * All parsed values are written to fields on this activity rather than kept locally, so the
@@ -21,7 +21,7 @@ class SmsAlarmReceiver extends BroadcastReceiver
 	 */
 	final MainActivity activity;
 	
-	SmsAlarmReceiver(MainActivity activity)
+	MainActivitySmsReceiver(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the operator selection dialog of the activity.
  */
-class ActionClickListener implements View.OnClickListener {
+class ApnSearchClickListener implements View.OnClickListener {
 	final Contactos activity;
 
-	ActionClickListener(Contactos activity) {
+	ApnSearchClickListener(Contactos activity) {
 		this.activity = activity;
 	}
 

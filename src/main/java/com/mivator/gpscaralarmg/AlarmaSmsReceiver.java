@@ -9,9 +9,9 @@ import android.telephony.SmsMessage;
 import android.widget.Toast;
 
 // Parses the SMS replies sent from the alarm's SIM number.
-class SmsReceiver4 extends BroadcastReceiver {
+class AlarmaSmsReceiver extends BroadcastReceiver {
 	final Alarma activity; 
-	SmsReceiver4(Alarma parent) {
+	AlarmaSmsReceiver(Alarma parent) {
 	activity = parent;
 }
 		

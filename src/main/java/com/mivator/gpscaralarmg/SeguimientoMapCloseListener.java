@@ -3,11 +3,11 @@ package com.mivator.gpscaralarmg;
 import android.content.DialogInterface;
 
 // Listener para cerrar el AlertDialog.
-class CancelDialogListener3 implements DialogInterface.OnClickListener 
+class SeguimientoMapCloseListener implements DialogInterface.OnClickListener 
 {
 	final Seguimiento tracking;
 	
-	CancelDialogListener3(Seguimiento tracking)
+	SeguimientoMapCloseListener(Seguimiento tracking)
 	{
 		super();
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button handler that only dismisses its dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener
+class MainActivityMapCloseListener implements DialogInterface.OnClickListener
 {
 	final MainActivity activity;
 	
-	CancelDialogListener2(MainActivity activity)
+	MainActivityMapCloseListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -13,10 +13,10 @@ import java.util.List;
 /**
  * Shows ListItem rows with a title, a description and an icon, reusing recycled row views.
  */
-public class ContactListAdapter extends ArrayAdapter<ListItem> {
+public class MenuListAdapter extends ArrayAdapter<ListItem> {
     Context context;
 
-    public ContactListAdapter(Context context, int resourceId, List<ListItem> items) {
+    public MenuListAdapter(Context context, int resourceId, List<ListItem> items) {
         super(context, resourceId, items);
         this.context = context;
     }

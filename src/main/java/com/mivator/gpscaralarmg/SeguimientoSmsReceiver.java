@@ -9,7 +9,7 @@ import android.telephony.SmsMessage;
 import android.widget.Toast;
 
 // Listener para alertar cuando llega un mensaje sms desde un celular.
-class SmsReceiver3 extends BroadcastReceiver 
+class SeguimientoSmsReceiver extends BroadcastReceiver 
 {
 	/**
 	 * Every read and write goes through this activity's fields, so the receiver must only run
@@ -17,7 +17,7 @@ class SmsReceiver3 extends BroadcastReceiver
 	 */
 	final Seguimiento tracking;
 
-	SmsReceiver3(Seguimiento tracking) {
+	SeguimientoSmsReceiver(Seguimiento tracking) {
 		super();
 
 		this.tracking = tracking;
@@ -238,7 +238,7 @@ class SmsReceiver3 extends BroadcastReceiver
 						editor.putString("dato_fecha", tracking.dateCopy);
 						editor.putString("dato_coordenadas", tracking.coordinatesValue);
 						// commit writes synchronously, so the saved location is readable right
-						// away by ShowLocationListener2.
+						// away by SeguimientoMapClickListener.
 						editor.commit();	
 						return;				 
 					} 

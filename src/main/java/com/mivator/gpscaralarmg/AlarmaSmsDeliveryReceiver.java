@@ -9,11 +9,11 @@ import android.widget.Toast;
 /**
  * Receives the delivery report for an SMS and reports it with a toast.
  */
-class SmsDeliveryReceiver2 extends BroadcastReceiver{                
+class AlarmaSmsDeliveryReceiver extends BroadcastReceiver{                
 	
 	final Alarma alarm;
 	
-	SmsDeliveryReceiver2(Alarma alarm) {
+	AlarmaSmsDeliveryReceiver(Alarma alarm) {
 		this.alarm = alarm;
 	}
 	

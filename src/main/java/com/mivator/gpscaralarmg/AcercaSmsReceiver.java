@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.widget.Toast;
 
-class SmsReceiver extends BroadcastReceiver
+class AcercaSmsReceiver extends BroadcastReceiver
 {
 	final Acerca activity;
 
-	SmsReceiver(Acerca activity)
+	AcercaSmsReceiver(Acerca activity)
 	{
 		this.activity = activity;
 	}

@@ -10,10 +10,10 @@ import android.widget.Toast;
  * Reports the delivery status of an SMS to the Contactos screen. Both handled results cancel
  * activity.sendTask, ending the wait for the alarm's reply.
  */
-class SmsDeliveryReceiver extends BroadcastReceiver {
+class ContactosSmsDeliveryReceiver extends BroadcastReceiver {
 	final Contactos activity;
 
-	SmsDeliveryReceiver(Contactos activity) {
+	ContactosSmsDeliveryReceiver(Contactos activity) {
 		this.activity = activity;
 	}
 

@@ -10,11 +10,11 @@ import android.widget.Toast;
 /**
  * Receives the result of sending an SMS and reports it with a toast.
  */
-class SmsSentReceiver2 extends BroadcastReceiver{
+class AlarmaSmsSentReceiver extends BroadcastReceiver{
 	
 	final Alarma alarm;
 
-	SmsSentReceiver2(Alarma alarm) {
+	AlarmaSmsSentReceiver(Alarma alarm) {
 		this.alarm = alarm;
 	}
 		        	

@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.widget.Toast;
 
 //Listener para mostrar el último valor de las coordenadas guardadas.
-class ShowLocationListener2 implements DialogInterface.OnClickListener 
+class SeguimientoMapClickListener implements DialogInterface.OnClickListener 
 {
 	final Seguimiento tracking;
 
-	ShowLocationListener2(Seguimiento tracking) 
+	SeguimientoMapClickListener(Seguimiento tracking) 
 	{
 		super();
 		

@@ -3,18 +3,18 @@ package com.mivator.gpscaralarmg;
 import android.content.DialogInterface;
 
 /**
- * Ties a user cancel of the wait dialog to cancelling the AlarmWaitTask.
+ * Ties a user cancel of the wait dialog to cancelling the SeguimientoWaitTask.
  */
-class AlarmWaitCancelListener2 implements DialogInterface.OnCancelListener {
+class SeguimientoWaitCancelListener implements DialogInterface.OnCancelListener {
     /*
      * Handle user cancel request.
      */
     
 
-	final AlarmWaitTask task;
+	final SeguimientoWaitTask task;
 	
 
-	AlarmWaitCancelListener2(AlarmWaitTask task) {
+	SeguimientoWaitCancelListener(SeguimientoWaitTask task) {
 		this.task = task;
 	}
 	
