@@ -9,10 +9,10 @@ import android.widget.Toast;
  */
 class ApnSelectListener implements DialogInterface.OnClickListener{
 
-	final Contactos contactosApnSelectListener;
+	final Contactos contactos;
 
 	ApnSelectListener(Contactos contactos) {
-		contactosApnSelectListener = contactos;
+		this.contactos = contactos;
 	}
 
 	@Override
@@ -23,37 +23,37 @@ class ApnSelectListener implements DialogInterface.OnClickListener{
 
 		case 0:
 
-			contactosApnSelectListener.apnField.setText("internet.movistar.com.co");
-			Toast.makeText(contactosApnSelectListener.getBaseContext(), "internet.movistar.com.co", Toast.LENGTH_SHORT).show();
+			contactos.apnField.setText("internet.movistar.com.co");
+			Toast.makeText(contactos.getBaseContext(), "internet.movistar.com.co", Toast.LENGTH_SHORT).show();
 
 			break;
 
 		case 1:
 
-			contactosApnSelectListener.apnField.setText("internet.comcel.com.co");
-			Toast.makeText(contactosApnSelectListener.getBaseContext(), "internet.comcel.com.co", Toast.LENGTH_SHORT).show();
+			contactos.apnField.setText("internet.comcel.com.co");
+			Toast.makeText(contactos.getBaseContext(), "internet.comcel.com.co", Toast.LENGTH_SHORT).show();
 
 			break;
 
 		case 2:
 
 
-			contactosApnSelectListener.apnField.setText("web.uffmovil.com");
-			Toast.makeText(contactosApnSelectListener.getBaseContext(), "web.uffmovil.com", Toast.LENGTH_SHORT).show();
+			contactos.apnField.setText("web.uffmovil.com");
+			Toast.makeText(contactos.getBaseContext(), "web.uffmovil.com", Toast.LENGTH_SHORT).show();
 
 			break;
 
 		case 3:
 
-			contactosApnSelectListener.apnField.setText("web.vmc.net.co");
-			Toast.makeText(contactosApnSelectListener.getBaseContext(), "web.vmc.net.co", Toast.LENGTH_SHORT).show();
+			contactos.apnField.setText("web.vmc.net.co");
+			Toast.makeText(contactos.getBaseContext(), "web.vmc.net.co", Toast.LENGTH_SHORT).show();
 
 			break;
 
 		case 4:
 
-			contactosApnSelectListener.apnField.setText("web.colombiamovil.com.co");
-			Toast.makeText(contactosApnSelectListener.getBaseContext(), "web.colombiamovil.com.co", Toast.LENGTH_SHORT).show();
+			contactos.apnField.setText("web.colombiamovil.com.co");
+			Toast.makeText(contactos.getBaseContext(), "web.colombiamovil.com.co", Toast.LENGTH_SHORT).show();
 
 			break;
 
@@ -65,7 +65,7 @@ class ApnSelectListener implements DialogInterface.OnClickListener{
 
 		// The stored operatorDialog is dismissed rather than the dialog argument, so this assumes
 		// it is the one that was clicked.
-		contactosApnSelectListener.operatorDialog.dismiss();
+		contactos.operatorDialog.dismiss();
 
 	}
 

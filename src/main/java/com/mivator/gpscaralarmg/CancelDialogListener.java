@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-	final Contactos contactosCancelDialogListener;
+	final Contactos contactos;
 	
 	CancelDialogListener(Contactos contactos) {
-		contactosCancelDialogListener = contactos;
+		this.contactos = contactos;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
-	final Contactos contactosCloseDialogListener;
+	final Contactos contactos;
 
 	CloseDialogListener(Contactos contactos) {
-		contactosCloseDialogListener = contactos;
+		this.contactos = contactos;
 		
 	}
 

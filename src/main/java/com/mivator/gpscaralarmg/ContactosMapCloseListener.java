@@ -8,19 +8,19 @@ import android.content.DialogInterface;
 class ContactosMapCloseListener implements DialogInterface.OnClickListener {
 
 
-	final Contactos contactosCancelAlarmListener;
+	final Contactos contactos;
 	
 	ContactosMapCloseListener(Contactos contactos) {
-		contactosCancelAlarmListener = contactos;
+		this.contactos = contactos;
 
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		if(contactosCancelAlarmListener.alertShowing == true){
+		if(contactos.alertShowing == true){
 
-			contactosCancelAlarmListener.alertDialog.cancel();
+			contactos.alertDialog.cancel();
 		}
 
 		dialog.cancel();

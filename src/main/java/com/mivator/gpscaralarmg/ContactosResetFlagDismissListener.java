@@ -8,16 +8,16 @@ import android.content.DialogInterface;
  */
 class ContactosResetFlagDismissListener implements DialogInterface.OnClickListener {
 
-	final Contactos contactosStopTrackingListener;
+	final Contactos contactos;
 
 	ContactosResetFlagDismissListener(Contactos contactos) {
-		contactosStopTrackingListener = contactos;
+		this.contactos = contactos;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		contactosStopTrackingListener.alertShowing = false;
+		contactos.alertShowing = false;
 		dialog.cancel();
 
 	}

@@ -10,10 +10,10 @@ class MessageSendListener implements DialogInterface.OnClickListener {
 
 	private final String message;
 
-	final Contactos contactosSendListener;
+	final Contactos contactos;
 
 	MessageSendListener(Contactos contactos, String s) {
-		contactosSendListener = contactos;
+		this.contactos = contactos;
 
 		message = s;
 
@@ -25,8 +25,8 @@ class MessageSendListener implements DialogInterface.OnClickListener {
 
 		// This reads alarmNumber at click time, so it uses whichever number ContactosSmsReceiver last
 		// loaded.
-		contactosSendListener.sendSms(contactosSendListener.alarmNumber, message);
-		Toast.makeText(contactosSendListener.getBaseContext(), "Mensaje: "+message, Toast.LENGTH_LONG).show();
+		contactos.sendSms(contactos.alarmNumber, message);
+		Toast.makeText(contactos.getBaseContext(), "Mensaje: "+message, Toast.LENGTH_LONG).show();
 
 
 	}

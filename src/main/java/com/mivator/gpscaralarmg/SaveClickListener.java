@@ -13,10 +13,10 @@ private final EditText nameInput;
  * Note the argument order: the second argument is the name field and the third is the number
  * field.
  */
-SaveClickListener(Contactos p, EditText iN, EditText nN) {
-	contactos = p;
-	nameInput = iN;
-	numberInput = nN;
+SaveClickListener(Contactos parent, EditText nameField, EditText numberField) {
+	contactos = parent;
+	nameInput = nameField;
+	numberInput = numberField;
 }
 	public void onClick(View view) {
 		contactos.reservedText1 = nameInput.getText().toString();			

@@ -11,10 +11,10 @@ import android.widget.Toast;
  */
 class ShowLocationListener implements DialogInterface.OnClickListener {
 
-	final Contactos contactosShowLocationListener;
+	final Contactos contactos;
 
 	ShowLocationListener(Contactos contactos) {
-		contactosShowLocationListener = contactos;
+		this.contactos = contactos;
 
 	}
 
@@ -22,31 +22,31 @@ class ShowLocationListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// The tracking alert is closed first so it does not stay over the map or the warning.
-		if(contactosShowLocationListener.alertShowing == true){
+		if(contactos.alertShowing == true){
 
-			contactosShowLocationListener.alertDialog.cancel();
+			contactos.alertDialog.cancel();
 		}
 
-		Toast.makeText(contactosShowLocationListener.getBaseContext(), "Latitud:"+contactosShowLocationListener.messagePrefs.getString("dato_latitud", "")+" Longitud:"+contactosShowLocationListener.messagePrefs.getString("dato_longitud", ""), Toast.LENGTH_LONG).show();
+		Toast.makeText(contactos.getBaseContext(), "Latitud:"+contactos.messagePrefs.getString("dato_latitud", "")+" Longitud:"+contactos.messagePrefs.getString("dato_longitud", ""), Toast.LENGTH_LONG).show();
 
 
 		// It requires non-empty stored latitude and longitude. getString with a "" default never
 		// returns null, so the length test decides.
-		if(contactosShowLocationListener.messagePrefs.getString("dato_latitud", "") != null && contactosShowLocationListener.messagePrefs.getString("dato_latitud", "").length() != 0 && !contactosShowLocationListener.messagePrefs.getString("dato_latitud", "").equals("") && contactosShowLocationListener.messagePrefs.getString("dato_longitud", "") != null && contactosShowLocationListener.messagePrefs.getString("dato_longitud", "").length() != 0 && !contactosShowLocationListener.messagePrefs.getString("dato_longitud", "").equals("")){
+		if(contactos.messagePrefs.getString("dato_latitud", "") != null && contactos.messagePrefs.getString("dato_latitud", "").length() != 0 && !contactos.messagePrefs.getString("dato_latitud", "").equals("") && contactos.messagePrefs.getString("dato_longitud", "") != null && contactos.messagePrefs.getString("dato_longitud", "").length() != 0 && !contactos.messagePrefs.getString("dato_longitud", "").equals("")){
 
 			// This uses the stored "dato_coordenadas", like the stored coordinates checked above.
-			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(contactosShowLocationListener.messagePrefs.getString("dato_coordenadas", "")));
+			Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(contactos.messagePrefs.getString("dato_coordenadas", "")));
 
-			contactosShowLocationListener.startActivity(i);
+			contactos.startActivity(i);
 		}
 		else{
 
-			if(contactosShowLocationListener.alertShowing == true){
+			if(contactos.alertShowing == true){
 
-				contactosShowLocationListener.alertDialog.cancel();
+				contactos.alertDialog.cancel();
 			}	
 
-			contactosShowLocationListener.showMessage("ADVERTENCIA", "No se han recibido las coordenadas de su vehículo, para recibirlas oprime Estado o cualquier otra funcion de la alarma.");
+			contactos.showMessage("ADVERTENCIA", "No se han recibido las coordenadas de su vehículo, para recibirlas oprime Estado o cualquier otra funcion de la alarma.");
 		}
 
 
