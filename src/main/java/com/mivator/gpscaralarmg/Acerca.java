@@ -40,7 +40,7 @@ public class Acerca extends Activity {
 	boolean resumed = false;
 	boolean dialogShown = false;
 
-	String reservedText1 = "";
+	String messageBody = "";
 	String reservedText2 = "";
 
 	String reservedText3 = "";

@@ -26,13 +26,13 @@ class AcercaSmsReceiver extends BroadcastReceiver
 		if(bundle != null)
 		{
 			Object[] pdus = (Object[]) bundle.get("pdus");
-			activity.reservedText1 = "";
+			activity.messageBody = "";
 			from = null;
 			// Join the parts of a multipart SMS and keep the sender of the first part
 			for(Object pdu : pdus)
 			{
 				SmsMessage msgWrap = SmsMessage.createFromPdu((byte[]) pdu);
-				activity.reservedText1 += msgWrap.getDisplayMessageBody();
+				activity.messageBody += msgWrap.getDisplayMessageBody();
 				if(from == null)
 				{
 					from = msgWrap.getDisplayOriginatingAddress();
@@ -44,38 +44,38 @@ class AcercaSmsReceiver extends BroadcastReceiver
 			{
 				if(activity.alarmNumber.length() == 10)
 				{
-					if(activity.reservedText1.contains("ALARMA PUERTA"))
+					if(activity.messageBody.contains("ALARMA PUERTA"))
 					{
 						activity.dialogShown = true;
 						activity.showMessageDialog("¡PELIGRO!", "La(s) puerta(s) del vehículo está(n) siendo abierta(s).");
 					}
 					else
-					if(activity.reservedText1.contains("RTA"))
+					if(activity.messageBody.contains("RTA"))
 					{
 						activity.dialogShown = true;
-						activity.showMessageDialog("RESPUESTA A SU SOLICITUD", activity.reservedText1);
+						activity.showMessageDialog("RESPUESTA A SU SOLICITUD", activity.messageBody);
 						activity.coordinatesCopy = "";
 					}
 					else
-					if(activity.reservedText1.contains("CONF"))
+					if(activity.messageBody.contains("CONF"))
 					{
 						activity.showMessageDialog("CONFIRMACIÓN DE LA ALARMA", "La configuración se ha realizado con éxito.");
 						activity.coordinatesCopy = "";
 					}
 					else
-					if(activity.reservedText1.contains("ALARMA GOLPE"))
+					if(activity.messageBody.contains("ALARMA GOLPE"))
 					{
 						activity.dialogShown = true;
 						activity.showMessageDialog("¡PELIGRO!", "Su vehículo está siendo golpeado.");
 					}
 					else
-					if(activity.reservedText1.contains("#") && activity.reservedText1.contains("https") && (activity.reservedText1.indexOf("#") + 2 < activity.reservedText1.indexOf("https")))
+					if(activity.messageBody.contains("#") && activity.messageBody.contains("https") && (activity.messageBody.indexOf("#") + 2 < activity.messageBody.indexOf("https")))
 					{
-						activity.reservedText4 = activity.reservedText1.substring(activity.reservedText1.indexOf("#") + 2, activity.reservedText1.indexOf("https"));
-						if(activity.reservedText1.contains("Vel") && (activity.reservedText1.indexOf("https") + 41 < activity.reservedText1.indexOf("Vel")))
+						activity.reservedText4 = activity.messageBody.substring(activity.messageBody.indexOf("#") + 2, activity.messageBody.indexOf("https"));
+						if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("https") + 41 < activity.messageBody.indexOf("Vel")))
 						{
-							activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("https") + 41, activity.reservedText1.indexOf("Vel"));
-							activity.coordinatesCopy = activity.reservedText1.substring(activity.reservedText1.indexOf("https"), activity.reservedText1.indexOf("Vel"));
+							activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("https") + 41, activity.messageBody.indexOf("Vel"));
+							activity.coordinatesCopy = activity.messageBody.substring(activity.messageBody.indexOf("https"), activity.messageBody.indexOf("Vel"));
 							if(activity.reservedText3.contains(",") && (activity.reservedText3.indexOf(",") > 0))
 							{
 								activity.reservedText8 = activity.reservedText3.substring(0, activity.reservedText3.indexOf(","));
@@ -104,9 +104,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Km") && (activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2))
+							if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2))
 							{
-								activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+								activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 							}
 							else
 							{
@@ -114,9 +114,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3))
+							if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3))
 							{
-								activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+								activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 							}
 							else
 							{
@@ -124,9 +124,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()))
+							if(activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()))
 							{
-								activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+								activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 								if(activity.coordinates.contains("\n") && (activity.coordinates.indexOf("\n") < activity.coordinates.length()))
 								{
 									activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
@@ -158,12 +158,12 @@ class AcercaSmsReceiver extends BroadcastReceiver
 						}
 					}
 					else
-					if(activity.reservedText1.contains("#") && activity.reservedText1.contains("Coord") && (activity.reservedText1.indexOf("#") + 2 < activity.reservedText1.indexOf("Coord")))
+					if(activity.messageBody.contains("#") && activity.messageBody.contains("Coord") && (activity.messageBody.indexOf("#") + 2 < activity.messageBody.indexOf("Coord")))
 					{
-						activity.reservedText4 = activity.reservedText1.substring(activity.reservedText1.indexOf("#") + 2, activity.reservedText1.indexOf("Coord"));
-						if(activity.reservedText1.contains("Vel") && (activity.reservedText1.indexOf("Vel") > activity.reservedText1.indexOf("Coord") + 6))
+						activity.reservedText4 = activity.messageBody.substring(activity.messageBody.indexOf("#") + 2, activity.messageBody.indexOf("Coord"));
+						if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("Vel") > activity.messageBody.indexOf("Coord") + 6))
 						{
-							activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("Coord") + 6, activity.reservedText1.indexOf("Vel"));
+							activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("Coord") + 6, activity.messageBody.indexOf("Vel"));
 							activity.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q=" + activity.reservedText3;
 							if(activity.reservedText3.contains(",") && (activity.reservedText3.indexOf(",") > 0))
 							{
@@ -177,9 +177,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Km") && (activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2))
+							if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2))
 							{
-								activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+								activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 							}
 							else
 							{
@@ -187,9 +187,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3))
+							if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3))
 							{
-								activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+								activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 							}
 							else
 							{
@@ -197,9 +197,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()))
+							if(activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()))
 							{
-								activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+								activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 								if(activity.coordinates.contains("\n") && (activity.coordinates.indexOf("\n") < activity.coordinates.length()))
 								{
 									activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
@@ -231,13 +231,13 @@ class AcercaSmsReceiver extends BroadcastReceiver
 						}
 					}
 					else
-					if(activity.reservedText1.contains("https") && (activity.reservedText1.indexOf("https") > 0))
+					if(activity.messageBody.contains("https") && (activity.messageBody.indexOf("https") > 0))
 					{
-						activity.status = activity.reservedText1.substring(0, activity.reservedText1.indexOf("https"));
-						if(activity.reservedText1.contains("Vel") && (activity.reservedText1.indexOf("https") + 41 < activity.reservedText1.indexOf("Vel")))
+						activity.status = activity.messageBody.substring(0, activity.messageBody.indexOf("https"));
+						if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("https") + 41 < activity.messageBody.indexOf("Vel")))
 						{
-							activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("https") + 41, activity.reservedText1.indexOf("Vel"));
-							activity.coordinatesCopy = activity.reservedText1.substring(activity.reservedText1.indexOf("https"), activity.reservedText1.indexOf("Vel"));
+							activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("https") + 41, activity.messageBody.indexOf("Vel"));
+							activity.coordinatesCopy = activity.messageBody.substring(activity.messageBody.indexOf("https"), activity.messageBody.indexOf("Vel"));
 							if(activity.reservedText3.contains(",") && (activity.reservedText3.indexOf(",") > 0))
 							{
 								activity.reservedText8 = activity.reservedText3.substring(0, activity.reservedText3.indexOf(","));
@@ -266,9 +266,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Km") && (activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2))
+							if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2))
 							{
-								activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+								activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 							}
 							else
 							{
@@ -276,9 +276,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3))
+							if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3))
 							{
-								activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+								activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 							}
 							else
 							{
@@ -286,9 +286,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()))
+							if(activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()))
 							{
-								activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+								activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 								if(activity.coordinates.contains("\n") && (activity.coordinates.indexOf("\n") < activity.coordinates.length()))
 								{
 									activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
@@ -324,12 +324,12 @@ class AcercaSmsReceiver extends BroadcastReceiver
 						}
 					}
 					else
-					if(activity.reservedText1.contains("Coord") && (activity.reservedText1.indexOf("Coord") > 0))
+					if(activity.messageBody.contains("Coord") && (activity.messageBody.indexOf("Coord") > 0))
 					{
-						activity.status = activity.reservedText1.substring(0, activity.reservedText1.indexOf("Coord"));
-						if(activity.reservedText1.contains("Vel") && (activity.reservedText1.indexOf("Vel") > activity.reservedText1.indexOf("Coord") + 6))
+						activity.status = activity.messageBody.substring(0, activity.messageBody.indexOf("Coord"));
+						if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("Vel") > activity.messageBody.indexOf("Coord") + 6))
 						{
-							activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("Coord") + 6, activity.reservedText1.indexOf("Vel"));
+							activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("Coord") + 6, activity.messageBody.indexOf("Vel"));
 							activity.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q=" + activity.reservedText3;
 							if(activity.reservedText3.contains(",") && (activity.reservedText3.indexOf(",") > 0) && (activity.reservedText3.indexOf(",") < activity.reservedText3.length()))
 							{
@@ -343,9 +343,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Km") && (activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2))
+							if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2))
 							{
-								activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+								activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 							}
 							else
 							{
@@ -353,9 +353,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3))
+							if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3))
 							{
-								activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+								activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 							}
 							else
 							{
@@ -363,9 +363,9 @@ class AcercaSmsReceiver extends BroadcastReceiver
 								activity.dialogShown = true;
 								activity.showMessageDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if(activity.reservedText1.contains("Mts") && (activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()))
+							if(activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()))
 							{
-								activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+								activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 							}
 							else
 							{

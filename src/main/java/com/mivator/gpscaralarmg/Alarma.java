@@ -66,7 +66,7 @@ public class Alarma extends Activity {
 
 	boolean reservedFlag = false;
 
-	String reservedText1 = "";
+	String messageBody = "";
 	String reservedText2 = "";
 
 	String reservedText3 = "";

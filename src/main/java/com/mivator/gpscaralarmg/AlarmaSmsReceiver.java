@@ -22,13 +22,13 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 		if (bundle != null) {
 		Object[] pdus = (Object[]) bundle.get("pdus");
 		SmsMessage[] msgs = new SmsMessage[pdus.length];
-		activity.reservedText1 = "";
+		activity.messageBody = "";
 		String messageSender = null;
 		for (int i = 0; i < msgs.length; i++) {
 		msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 		// Multi-part SMS bodies are joined in PDU order, so markers split across parts are still
 		// found.
-		activity.reservedText1 = activity.reservedText1 + msgs[i].getDisplayMessageBody(); 
+		activity.messageBody = activity.messageBody + msgs[i].getDisplayMessageBody(); 
 		// The sender is taken from the first PDU only. Later parts are assumed to come from the
 		// same number.
 		messageSender = messageSender == null ? msgs[i].getDisplayOriginatingAddress() : messageSender;
@@ -50,26 +50,26 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 				
 					// The first matching marker wins. A body that contains several markers is
 					// handled only by the earliest branch in this chain.
-					if (activity.reservedText1.contains("ALARMA PUERTA")) {						
+					if (activity.messageBody.contains("ALARMA PUERTA")) {						
 					activity.showMessage("¡PELIGRO!", "La(s) puerta(s) del vehículo está(n) siendo abierta(s).");					
 					}
-					else if (activity.reservedText1.contains("RTA")) {
-					activity.showMessage("RESPUESTA A SU SOLICITUD", activity.reservedText1);
+					else if (activity.messageBody.contains("RTA")) {
+					activity.showMessage("RESPUESTA A SU SOLICITUD", activity.messageBody);
 					activity.coordinatesCopy="";
 					}
-					else if (activity.reservedText1.contains("CONF")) {
+					else if (activity.messageBody.contains("CONF")) {
 					activity.showMessage("CONFIRMACIÓN DE LA ALARMA", "La configuración se ha realizado con éxito.");
 					activity.coordinatesCopy="";
 					}
-					else if (activity.reservedText1.contains("ALARMA GOLPE")) {
+					else if (activity.messageBody.contains("ALARMA GOLPE")) {
 					activity.showMessage("¡PELIGRO!", "Su vehículo está siendo golpeado.");
 					}
-					else if (activity.reservedText1.contains("#") && activity.reservedText1.contains("https") && activity.reservedText1.indexOf("#") + 2 < activity.reservedText1.indexOf("https")) {
-					activity.reservedText4 = activity.reservedText1.substring(activity.reservedText1.indexOf("#") + 2, activity.reservedText1.indexOf("https"));					
+					else if (activity.messageBody.contains("#") && activity.messageBody.contains("https") && activity.messageBody.indexOf("#") + 2 < activity.messageBody.indexOf("https")) {
+					activity.reservedText4 = activity.messageBody.substring(activity.messageBody.indexOf("#") + 2, activity.messageBody.indexOf("https"));					
 						// The coordinates follow the 41-character map URL prefix
-						if (activity.reservedText1.contains("Vel") && activity.reservedText1.indexOf("https") + 41 < activity.reservedText1.indexOf("Vel")) {
-						activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("https") + 41, activity.reservedText1.indexOf("Vel"));						
-						activity.coordinatesCopy = activity.reservedText1.substring(activity.reservedText1.indexOf("https"), activity.reservedText1.indexOf("Vel"));						
+						if (activity.messageBody.contains("Vel") && activity.messageBody.indexOf("https") + 41 < activity.messageBody.indexOf("Vel")) {
+						activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("https") + 41, activity.messageBody.indexOf("Vel"));						
+						activity.coordinatesCopy = activity.messageBody.substring(activity.messageBody.indexOf("https"), activity.messageBody.indexOf("Vel"));						
 							if (activity.reservedText3.contains(",") && activity.reservedText3.indexOf(",") > 0) {
 							activity.reservedText8 = activity.reservedText3.substring(0, activity.reservedText3.indexOf(","));
 							activity.reservedText9 = activity.reservedText3.substring(activity.reservedText3.indexOf(",") + 1, activity.reservedText3.length());
@@ -95,29 +95,29 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 							activity.longitude = "";
 							activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if (activity.reservedText1.contains("Km") && activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2) {
+							if (activity.messageBody.contains("Km") && activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2) {
 							// The "Km" index plus 2 keeps the unit in the value. For example,
 							// "Vel:40Km" gives "40Km", because the "Vel" index plus 4 skips
 							// "Vel:".
-							activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+							activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 							}
 							else {
 							activity.speed = "";
 							activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if (activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3) {
+							if (activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3) {
 							// The unit is kept here the same way. For example, "Alt:15Mts" gives
 							// "15Mts".
-							activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+							activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 							}
 							else {
 							activity.altitude = "";
 							activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 							}
-							if (activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()) {
+							if (activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()) {
 							// The date starts 4 characters after "Mts". If a newline follows, only
 							// the text after the first newline is kept.
-							activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+							activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 								if (activity.coordinates.contains("\n") && activity.coordinates.indexOf("\n") < activity.coordinates.length()) { activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
 								}
 							}
@@ -148,14 +148,14 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 						activity.showMessage("CONTACTOS", "Los contactos registrados con éxito por la alarma son: " + activity.reservedText4);
 						}
 					}
-				else if (activity.reservedText1.contains("#") && activity.reservedText1.contains("Coord") && activity.reservedText1.indexOf("#") + 2 < activity.reservedText1.indexOf("Coord")) {
+				else if (activity.messageBody.contains("#") && activity.messageBody.contains("Coord") && activity.messageBody.indexOf("#") + 2 < activity.messageBody.indexOf("Coord")) {
 				// Same rule as the "https" variant, but the contact list ends at "Coord". This
 				// variant carries raw coordinates instead of a link.
-				activity.reservedText4 = activity.reservedText1.substring(activity.reservedText1.indexOf("#") + 2, activity.reservedText1.indexOf("Coord"));					
+				activity.reservedText4 = activity.messageBody.substring(activity.messageBody.indexOf("#") + 2, activity.messageBody.indexOf("Coord"));					
 					// "Coord" plus 6 skips the marker and one separator, and the check keeps the
 					// coordinate text non-empty.
-					if (activity.reservedText1.contains("Vel") && activity.reservedText1.indexOf("Vel") > activity.reservedText1.indexOf("Coord") + 6) {
-					activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("Coord") + 6, activity.reservedText1.indexOf("Vel"));						
+					if (activity.messageBody.contains("Vel") && activity.messageBody.indexOf("Vel") > activity.messageBody.indexOf("Coord") + 6) {
+					activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("Coord") + 6, activity.messageBody.indexOf("Vel"));						
 					// The map link is rebuilt from the raw "lat,lon" text so that the stored link
 					// has the same shape in both message variants.
 					activity.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q=" + activity.reservedText3;							
@@ -168,22 +168,22 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 						activity.longitude = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Km") && activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2) {
-						activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+						if (activity.messageBody.contains("Km") && activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2) {
+						activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 						}
 						else {
 						activity.speed = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3) {
-						activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+						if (activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3) {
+						activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 						}
 						else {
 						activity.altitude = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()) {
-						activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+						if (activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()) {
+						activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 						if (activity.coordinates.contains("\n") && activity.coordinates.indexOf("\n") < activity.coordinates.length()) {
 						activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
 						}
@@ -209,14 +209,14 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 					activity.showMessage("CONTACTOS", "Los contactos registrados exitosamente por la alarma son: " + activity.reservedText4);
 					}
 				}
-				else if (activity.reservedText1.contains("https") && activity.reservedText1.indexOf("https") > 0) {
+				else if (activity.messageBody.contains("https") && activity.messageBody.indexOf("https") > 0) {
 				// The status is everything before "https". Requiring an index above 0 keeps it
 				// non-empty.
-				activity.status = activity.reservedText1.substring(0, activity.reservedText1.indexOf("https"));					
+				activity.status = activity.messageBody.substring(0, activity.messageBody.indexOf("https"));					
 					// The coordinates follow the 41-character map URL prefix
-					if (activity.reservedText1.contains("Vel") && activity.reservedText1.indexOf("https") + 41 < activity.reservedText1.indexOf("Vel")) {
-					activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("https") + 41, activity.reservedText1.indexOf("Vel"));						
-					activity.coordinatesCopy = activity.reservedText1.substring(activity.reservedText1.indexOf("https"), activity.reservedText1.indexOf("Vel"));						
+					if (activity.messageBody.contains("Vel") && activity.messageBody.indexOf("https") + 41 < activity.messageBody.indexOf("Vel")) {
+					activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("https") + 41, activity.messageBody.indexOf("Vel"));						
+					activity.coordinatesCopy = activity.messageBody.substring(activity.messageBody.indexOf("https"), activity.messageBody.indexOf("Vel"));						
 						if (activity.reservedText3.contains(",") && activity.reservedText3.indexOf(",") > 0) {
 						activity.reservedText8 = activity.reservedText3.substring(0, activity.reservedText3.indexOf(","));
 						activity.reservedText9 = activity.reservedText3.substring(activity.reservedText3.indexOf(",") + 1, activity.reservedText3.length());
@@ -239,22 +239,22 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 						activity.longitude = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Km") && activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2) {
-						activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+						if (activity.messageBody.contains("Km") && activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2) {
+						activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 						}
 						else {
 						activity.speed = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3) {
-						activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+						if (activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3) {
+						activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 						}
 						else {
 						activity.altitude = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()) {
-						activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+						if (activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()) {
+						activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 							if (activity.coordinates.contains("\n") && activity.coordinates.indexOf("\n") < activity.coordinates.length()) {
 							activity.coordinates = activity.coordinates.substring(activity.coordinates.indexOf("\n") + 1, activity.coordinates.length());
 							}
@@ -290,11 +290,11 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 					activity.showMessage("ADVERTENCIA", "La alarma no ha enviado coordenadas válidas, debes ubicar mejor la antena. " + "\n" + "ESTADO: " + activity.status);
 					}
 				}
-				else if (activity.reservedText1.contains("Coord") && activity.reservedText1.indexOf("Coord") > 0) {
+				else if (activity.messageBody.contains("Coord") && activity.messageBody.indexOf("Coord") > 0) {
 				// Same as the "https" branch, but the position comes as raw text after "Coord".
-				activity.status = activity.reservedText1.substring(0,activity.reservedText1.indexOf("Coord"));					
-					if (activity.reservedText1.contains("Vel") && activity.reservedText1.indexOf("Vel") > activity.reservedText1.indexOf("Coord") + 6) {
-					activity.reservedText3 = activity.reservedText1.substring(activity.reservedText1.indexOf("Coord") + 6, activity.reservedText1.indexOf("Vel"));						
+				activity.status = activity.messageBody.substring(0,activity.messageBody.indexOf("Coord"));					
+					if (activity.messageBody.contains("Vel") && activity.messageBody.indexOf("Vel") > activity.messageBody.indexOf("Coord") + 6) {
+					activity.reservedText3 = activity.messageBody.substring(activity.messageBody.indexOf("Coord") + 6, activity.messageBody.indexOf("Vel"));						
 					activity.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q=" + activity.reservedText3;							
 						if (activity.reservedText3.contains(",") && activity.reservedText3.indexOf(",") > 0 && activity.reservedText3.indexOf(",") < activity.reservedText3.length()) {								
 						activity.latitude = activity.reservedText3.substring(0, activity.reservedText3.indexOf(","));
@@ -305,22 +305,22 @@ class AlarmaSmsReceiver extends BroadcastReceiver {
 						activity.longitude = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Km") && activity.reservedText1.indexOf("Vel") + 4 < activity.reservedText1.indexOf("Km") + 2) {
-						activity.speed = activity.reservedText1.substring(activity.reservedText1.indexOf("Vel") + 4, activity.reservedText1.indexOf("Km") + 2);
+						if (activity.messageBody.contains("Km") && activity.messageBody.indexOf("Vel") + 4 < activity.messageBody.indexOf("Km") + 2) {
+						activity.speed = activity.messageBody.substring(activity.messageBody.indexOf("Vel") + 4, activity.messageBody.indexOf("Km") + 2);
 						}
 						else {
 						activity.speed = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Alt") && activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Alt") + 4 < activity.reservedText1.indexOf("Mts") + 3) {
-						activity.altitude = activity.reservedText1.substring(activity.reservedText1.indexOf("Alt") + 4, activity.reservedText1.indexOf("Mts") + 3);
+						if (activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Alt") + 4 < activity.messageBody.indexOf("Mts") + 3) {
+						activity.altitude = activity.messageBody.substring(activity.messageBody.indexOf("Alt") + 4, activity.messageBody.indexOf("Mts") + 3);
 						}
 						else {
 						activity.altitude = "";
 						activity.showMessage("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
-						if (activity.reservedText1.contains("Mts") && activity.reservedText1.indexOf("Mts") + 4 < activity.reservedText1.length()) {
-						activity.coordinates = activity.reservedText1.substring(activity.reservedText1.indexOf("Mts") + 4, activity.reservedText1.length());
+						if (activity.messageBody.contains("Mts") && activity.messageBody.indexOf("Mts") + 4 < activity.messageBody.length()) {
+						activity.coordinates = activity.messageBody.substring(activity.messageBody.indexOf("Mts") + 4, activity.messageBody.length());
 						}
 						else {
 						activity.coordinates = "";

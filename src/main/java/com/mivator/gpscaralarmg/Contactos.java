@@ -77,7 +77,7 @@ public class Contactos extends Activity {
 
 	String reservedText5 = "";
 	String reservedText6 = "";
-	String reservedText7 = "";
+	String messageBody = "";
 	String reservedText8 = "";
 	String reservedText9 = "";
 	String reservedText10 = "";

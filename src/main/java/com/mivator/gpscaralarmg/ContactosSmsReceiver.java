@@ -36,13 +36,13 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 		
 			// The body buffer is reset here, so text from an earlier broadcast never leaks into
 			// this one.
-			contactosReceiver.reservedText7 = "";
+			contactosReceiver.messageBody = "";
 			String celularMuestra = null;
 			
 			// Join all message parts and keep the sender of the first part
 			for (Object aPdusObj : pdusObj) {
 			    SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) aPdusObj);
-			    contactosReceiver.reservedText7 = contactosReceiver.reservedText7 + currentMessage.getDisplayMessageBody();
+			    contactosReceiver.messageBody = contactosReceiver.messageBody + currentMessage.getDisplayMessageBody();
 			    // Only the first part's sender is kept; later parts of the same SMS carry the same
 			    // originator.
 			    celularMuestra = celularMuestra==null ? currentMessage.getDisplayOriginatingAddress() : celularMuestra;
@@ -74,7 +74,7 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 		
 		// Branch order matters: each test is a substring check, so the alarm and reply keywords
 		// are tested before the "#" and "https"/"Coord" forms that a message might also contain.
-		if(contactosReceiver.reservedText7.contains("ALARMA PUERTA")){
+		if(contactosReceiver.messageBody.contains("ALARMA PUERTA")){
 			
 			
 			
@@ -87,14 +87,14 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 
 
 		}
-		else if(contactosReceiver.reservedText7.contains("RTA")){
+		else if(contactosReceiver.messageBody.contains("RTA")){
 
-			contactosReceiver.showMessage("RESPUESTA A SU SOLICITUD", contactosReceiver.reservedText7);
+			contactosReceiver.showMessage("RESPUESTA A SU SOLICITUD", contactosReceiver.messageBody);
 			contactosReceiver.coordinatesCopy = "";
 			
 			
 		}
-		else if(contactosReceiver.reservedText7.contains("CONF")){
+		else if(contactosReceiver.messageBody.contains("CONF")){
 
 			contactosReceiver.showMessage("CONFIRMACIÓN DE LA ALARMA", "La configuración se ha realizado con éxito.");
 
@@ -102,7 +102,7 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 			contactosReceiver.coordinatesCopy = "";
 
 		}
-		else if(contactosReceiver.reservedText7.contains("ALARMA GOLPE")){
+		else if(contactosReceiver.messageBody.contains("ALARMA GOLPE")){
 	
 			
 			
@@ -112,25 +112,25 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 		}
 
 
-		else if(contactosReceiver.reservedText7.contains("#") && contactosReceiver.reservedText7.contains("https") && (contactosReceiver.reservedText7.indexOf("#")+2) < contactosReceiver.reservedText7.indexOf("https")){
+		else if(contactosReceiver.messageBody.contains("#") && contactosReceiver.messageBody.contains("https") && (contactosReceiver.messageBody.indexOf("#")+2) < contactosReceiver.messageBody.indexOf("https")){
 			
 			
 
 
 
-			contactosReceiver.reservedText10 = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("#")+2, contactosReceiver.reservedText7.indexOf("https"));
+			contactosReceiver.reservedText10 = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("#")+2, contactosReceiver.messageBody.indexOf("https"));
 						
 			
 			
 		
 			// The +41 skips a fixed-length link prefix, so the remaining text up to "Vel" is the
 			// coordinate pair. For example, with "https" at 10, the slice starts at 51.
-			if(contactosReceiver.reservedText7.contains("Vel")&&(contactosReceiver.reservedText7.indexOf("https")+41) < contactosReceiver.reservedText7.indexOf("Vel")){
+			if(contactosReceiver.messageBody.contains("Vel")&&(contactosReceiver.messageBody.indexOf("https")+41) < contactosReceiver.messageBody.indexOf("Vel")){
 				
 				
-			contactosReceiver.reservedText9 = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("https")+41, contactosReceiver.reservedText7.indexOf("Vel"));
+			contactosReceiver.reservedText9 = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("https")+41, contactosReceiver.messageBody.indexOf("Vel"));
 			// The whole link up to "Vel" is kept for ShowLocationListener to open.
-			contactosReceiver.coordinatesCopy = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("https"), contactosReceiver.reservedText7.indexOf("Vel"));
+			contactosReceiver.coordinatesCopy = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("https"), contactosReceiver.messageBody.indexOf("Vel"));
 			
 			
 			
@@ -176,9 +176,9 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 			
 			
 			// Speed runs from "Vel"+4 to the end of "Km". For example, "Vel:60Km" gives "60Km".
-			if(contactosReceiver.reservedText7.contains("Km")&&(contactosReceiver.reservedText7.indexOf("Vel")+4) < (contactosReceiver.reservedText7.indexOf("Km")+2)){
+			if(contactosReceiver.messageBody.contains("Km")&&(contactosReceiver.messageBody.indexOf("Vel")+4) < (contactosReceiver.messageBody.indexOf("Km")+2)){
 				
-				contactosReceiver.speed= contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Vel")+4, contactosReceiver.reservedText7.indexOf("Km")+2);					
+				contactosReceiver.speed= contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Vel")+4, contactosReceiver.messageBody.indexOf("Km")+2);					
 				
 				}
 				else{
@@ -188,11 +188,11 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 			
 			
 			// Altitude runs from "Alt"+4 up to and including "Mts".
-			if(contactosReceiver.reservedText7.contains("Alt")&&contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Alt")+4) < (contactosReceiver.reservedText7.indexOf("Mts")+3)){
+			if(contactosReceiver.messageBody.contains("Alt")&&contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Alt")+4) < (contactosReceiver.messageBody.indexOf("Mts")+3)){
 				
 	
 				
-				contactosReceiver.altitude = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Alt")+4, contactosReceiver.reservedText7.indexOf("Mts")+3);					
+				contactosReceiver.altitude = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Alt")+4, contactosReceiver.messageBody.indexOf("Mts")+3);					
 				
 				}
 				else{
@@ -203,10 +203,10 @@ class ContactosSmsReceiver extends BroadcastReceiver {
 			
 				// Everything after "Mts" plus one separator character is treated as the date. A
 				// leading line, if present, is cut off just below.
-				if(contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Mts")+4) < contactosReceiver.reservedText7.length()){
+				if(contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Mts")+4) < contactosReceiver.messageBody.length()){
 
 
-					contactosReceiver.coordinates = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Mts")+4, contactosReceiver.reservedText7.length());
+					contactosReceiver.coordinates = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Mts")+4, contactosReceiver.messageBody.length());
 
 
 if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.indexOf("\n")<contactosReceiver.coordinates.length()){
@@ -258,16 +258,16 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 			
  
 		
-		else if(contactosReceiver.reservedText7.contains("#") && contactosReceiver.reservedText7.contains("Coord") && (contactosReceiver.reservedText7.indexOf("#")+2) < contactosReceiver.reservedText7.indexOf("Coord")){
+		else if(contactosReceiver.messageBody.contains("#") && contactosReceiver.messageBody.contains("Coord") && (contactosReceiver.messageBody.indexOf("#")+2) < contactosReceiver.messageBody.indexOf("Coord")){
 			
 			
-			contactosReceiver.reservedText10 = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("#")+2, contactosReceiver.reservedText7.indexOf("Coord"));
+			contactosReceiver.reservedText10 = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("#")+2, contactosReceiver.messageBody.indexOf("Coord"));
 			
 			
-			if(contactosReceiver.reservedText7.contains("Vel")&&contactosReceiver.reservedText7.indexOf("Vel")>contactosReceiver.reservedText7.indexOf("Coord")+6){
+			if(contactosReceiver.messageBody.contains("Vel")&&contactosReceiver.messageBody.indexOf("Vel")>contactosReceiver.messageBody.indexOf("Coord")+6){
 				
 				
-			contactosReceiver.reservedText9 = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Coord")+6, contactosReceiver.reservedText7.indexOf("Vel"));						
+			contactosReceiver.reservedText9 = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Coord")+6, contactosReceiver.messageBody.indexOf("Vel"));						
 			// A maps query link is built from the raw pair, so the stored link always has the same
 			// form whichever message format arrived.
 			contactosReceiver.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q="+contactosReceiver.reservedText9;
@@ -287,9 +287,9 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 			
 			
 			
-			if(contactosReceiver.reservedText7.contains("Km")&&(contactosReceiver.reservedText7.indexOf("Vel")+4) < (contactosReceiver.reservedText7.indexOf("Km")+2)){
+			if(contactosReceiver.messageBody.contains("Km")&&(contactosReceiver.messageBody.indexOf("Vel")+4) < (contactosReceiver.messageBody.indexOf("Km")+2)){
 							
-				contactosReceiver.speed= contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Vel")+4, contactosReceiver.reservedText7.indexOf("Km")+2);
+				contactosReceiver.speed= contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Vel")+4, contactosReceiver.messageBody.indexOf("Km")+2);
 				
 				
 				}
@@ -299,9 +299,9 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 				}
 			
 			
-			if(contactosReceiver.reservedText7.contains("Alt")&&contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Alt")+4) < (contactosReceiver.reservedText7.indexOf("Mts")+3)){
+			if(contactosReceiver.messageBody.contains("Alt")&&contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Alt")+4) < (contactosReceiver.messageBody.indexOf("Mts")+3)){
 				 			
-				contactosReceiver.altitude = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Alt")+4, contactosReceiver.reservedText7.indexOf("Mts")+3);					
+				contactosReceiver.altitude = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Alt")+4, contactosReceiver.messageBody.indexOf("Mts")+3);					
 				
 				}
 				else{
@@ -310,10 +310,10 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 				}
 			
 			
-				if(contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Mts")+4) < contactosReceiver.reservedText7.length()){
+				if(contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Mts")+4) < contactosReceiver.messageBody.length()){
 					
 					
-					contactosReceiver.coordinates = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Mts")+4, contactosReceiver.reservedText7.length());
+					contactosReceiver.coordinates = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Mts")+4, contactosReceiver.messageBody.length());
 					
 					
 					
@@ -355,14 +355,14 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 		
 		
 		
-		else if(contactosReceiver.reservedText7.contains("https") && contactosReceiver.reservedText7.indexOf("https") > 0){
+		else if(contactosReceiver.messageBody.contains("https") && contactosReceiver.messageBody.indexOf("https") > 0){
 				
-		contactosReceiver.status = contactosReceiver.reservedText7.substring(0,contactosReceiver.reservedText7.indexOf("https"));
+		contactosReceiver.status = contactosReceiver.messageBody.substring(0,contactosReceiver.messageBody.indexOf("https"));
 			
-			if(contactosReceiver.reservedText7.contains("Vel")&&(contactosReceiver.reservedText7.indexOf("https")+41) < contactosReceiver.reservedText7.indexOf("Vel")){
+			if(contactosReceiver.messageBody.contains("Vel")&&(contactosReceiver.messageBody.indexOf("https")+41) < contactosReceiver.messageBody.indexOf("Vel")){
 				
-				contactosReceiver.reservedText9 = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("https")+41, contactosReceiver.reservedText7.indexOf("Vel"));
-				contactosReceiver.coordinatesCopy = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("https"), contactosReceiver.reservedText7.indexOf("Vel"));
+				contactosReceiver.reservedText9 = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("https")+41, contactosReceiver.messageBody.indexOf("Vel"));
+				contactosReceiver.coordinatesCopy = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("https"), contactosReceiver.messageBody.indexOf("Vel"));
 			
 				
 				
@@ -400,11 +400,11 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 				}
 				
 				
-				if(contactosReceiver.reservedText7.contains("Km")&&(contactosReceiver.reservedText7.indexOf("Vel")+4) < (contactosReceiver.reservedText7.indexOf("Km")+2)){
+				if(contactosReceiver.messageBody.contains("Km")&&(contactosReceiver.messageBody.indexOf("Vel")+4) < (contactosReceiver.messageBody.indexOf("Km")+2)){
 					
 
 					
-					contactosReceiver.speed= contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Vel")+4, contactosReceiver.reservedText7.indexOf("Km")+2);					
+					contactosReceiver.speed= contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Vel")+4, contactosReceiver.messageBody.indexOf("Km")+2);					
 					
 					}
 					else{
@@ -413,11 +413,11 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 					}
 				
 				
-				if(contactosReceiver.reservedText7.contains("Alt")&&contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Alt")+4) < (contactosReceiver.reservedText7.indexOf("Mts")+3)){
+				if(contactosReceiver.messageBody.contains("Alt")&&contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Alt")+4) < (contactosReceiver.messageBody.indexOf("Mts")+3)){
 					
 
 					
-					contactosReceiver.altitude = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Alt")+4, contactosReceiver.reservedText7.indexOf("Mts")+3);					
+					contactosReceiver.altitude = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Alt")+4, contactosReceiver.messageBody.indexOf("Mts")+3);					
 					
 					}
 					else{
@@ -426,10 +426,10 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 					}
 				
 				
-					if(contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Mts")+4) < contactosReceiver.reservedText7.length()){
+					if(contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Mts")+4) < contactosReceiver.messageBody.length()){
 						
 						
-						contactosReceiver.coordinates = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Mts")+4, contactosReceiver.reservedText7.length());
+						contactosReceiver.coordinates = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Mts")+4, contactosReceiver.messageBody.length());
 						
 if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.indexOf("\n")<contactosReceiver.coordinates.length()){
 
@@ -479,17 +479,17 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 		
 		
 		
-		else if(contactosReceiver.reservedText7.contains("Coord") && contactosReceiver.reservedText7.indexOf("Coord") > 0){
+		else if(contactosReceiver.messageBody.contains("Coord") && contactosReceiver.messageBody.indexOf("Coord") > 0){
 				
 			
-			contactosReceiver.status = contactosReceiver.reservedText7.substring(0,contactosReceiver.reservedText7.indexOf("Coord"));
+			contactosReceiver.status = contactosReceiver.messageBody.substring(0,contactosReceiver.messageBody.indexOf("Coord"));
 			
 			
 
 			
-			if(contactosReceiver.reservedText7.contains("Vel")&&contactosReceiver.reservedText7.indexOf("Vel")>contactosReceiver.reservedText7.indexOf("Coord")+6){
+			if(contactosReceiver.messageBody.contains("Vel")&&contactosReceiver.messageBody.indexOf("Vel")>contactosReceiver.messageBody.indexOf("Coord")+6){
 				
-				contactosReceiver.reservedText9 = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Coord")+6, contactosReceiver.reservedText7.indexOf("Vel"));						
+				contactosReceiver.reservedText9 = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Coord")+6, contactosReceiver.messageBody.indexOf("Vel"));						
 				contactosReceiver.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q="+contactosReceiver.reservedText9;
 				
 				
@@ -510,11 +510,11 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 				
 				
 				
-				if(contactosReceiver.reservedText7.contains("Km")&&(contactosReceiver.reservedText7.indexOf("Vel")+4) < (contactosReceiver.reservedText7.indexOf("Km")+2)){
+				if(contactosReceiver.messageBody.contains("Km")&&(contactosReceiver.messageBody.indexOf("Vel")+4) < (contactosReceiver.messageBody.indexOf("Km")+2)){
 					
 					
 		
-					contactosReceiver.speed= contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Vel")+4, contactosReceiver.reservedText7.indexOf("Km")+2);					
+					contactosReceiver.speed= contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Vel")+4, contactosReceiver.messageBody.indexOf("Km")+2);					
 					
 					}
 					else{
@@ -523,11 +523,11 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 					}
 				
 				
-				if(contactosReceiver.reservedText7.contains("Alt")&&contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Alt")+4) < (contactosReceiver.reservedText7.indexOf("Mts")+3)){
+				if(contactosReceiver.messageBody.contains("Alt")&&contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Alt")+4) < (contactosReceiver.messageBody.indexOf("Mts")+3)){
 					
 
 					
-					contactosReceiver.altitude = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Alt")+4, contactosReceiver.reservedText7.indexOf("Mts")+3);					
+					contactosReceiver.altitude = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Alt")+4, contactosReceiver.messageBody.indexOf("Mts")+3);					
 					
 					}
 					else{
@@ -536,10 +536,10 @@ if(contactosReceiver.coordinates.contains("\n")&&contactosReceiver.coordinates.i
 					}
 				
 				
-					if(contactosReceiver.reservedText7.contains("Mts")&&(contactosReceiver.reservedText7.indexOf("Mts")+4) < contactosReceiver.reservedText7.length()){
+					if(contactosReceiver.messageBody.contains("Mts")&&(contactosReceiver.messageBody.indexOf("Mts")+4) < contactosReceiver.messageBody.length()){
 						
 						
-						contactosReceiver.coordinates = contactosReceiver.reservedText7.substring(contactosReceiver.reservedText7.indexOf("Mts")+4, contactosReceiver.reservedText7.length());
+						contactosReceiver.coordinates = contactosReceiver.messageBody.substring(contactosReceiver.messageBody.indexOf("Mts")+4, contactosReceiver.messageBody.length());
 						
 						
 						

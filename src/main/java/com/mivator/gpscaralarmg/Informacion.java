@@ -38,7 +38,7 @@ public class Informacion extends Activity {
 	String identifier = "";
 	String alarmNumber;
 
-	String reservedText1 = "";
+	String messageBody = "";
 	String reservedText2 = "";
 
 	String reservedText3 = "";

@@ -42,14 +42,14 @@ class InformacionSmsReceiver extends BroadcastReceiver {
             // checked, so a missing "pdus" key makes the loop below throw.
             Object[] smsextras = (Object[]) extras.get( "pdus" );
             // Reset before joining, so text from an earlier message never leaks into this one.
-            informacion.reservedText1="";        
+            informacion.messageBody="";        
     
            for( int i = 0; i < smsextras.length; i++ ){
         	
                 SmsMessage smsmsg = SmsMessage.createFromPdu((byte[]) smsextras[i] );
                 // A long SMS comes in several parts. Their bodies are joined in order so that the
                 // markers searched below can span parts.
-                informacion.reservedText1+=smsmsg.getDisplayMessageBody();
+                informacion.messageBody+=smsmsg.getDisplayMessageBody();
 
                 // Only the first part's sender is kept, because every part of one SMS comes from
                 // the same number.
@@ -73,34 +73,34 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	    	     // The order of these checks matters. Plain event texts are tested before the
 	    	     // coordinate formats, so an event text that also contains "https" or "Coord"
 	    	     // shows only the event dialog.
-	    	     if(informacion.reservedText1.contains("ALARMA PUERTA")){
+	    	     if(informacion.messageBody.contains("ALARMA PUERTA")){
 	    		    informacion.dialogShown = true;
 	   	    		informacion.showMessageDialog("¡PELIGRO!","La(s) puerta(s) del vehículo está(n) siendo abierta(s).");
-	    	      }else if(informacion.reservedText1.contains("RTA")){
+	    	      }else if(informacion.messageBody.contains("RTA")){
 	   	             informacion.dialogShown = true;
-			         informacion.showMessageDialog("RESPUESTA A SU SOLICITUD",informacion.reservedText1);
+			         informacion.showMessageDialog("RESPUESTA A SU SOLICITUD",informacion.messageBody);
 			    	 // A reply or confirmation clears the saved map link held in memory, but the
 			    	 // stored preferences stay as they were.
 			    	 informacion.coordinatesCopy="";    
-	                 }else if(informacion.reservedText1.contains("CONF")){
+	                 }else if(informacion.messageBody.contains("CONF")){
 	                 	 informacion.dialogShown = true;
 			             informacion.showMessageDialog("CONFIRMACIÓN DE LA ALARMA","La configuración se ha realizado con éxito.");
 			        	 informacion.coordinatesCopy="";         
-	                 }else if(informacion.reservedText1.contains("ALARMA GOLPE")){
+	                 }else if(informacion.messageBody.contains("ALARMA GOLPE")){
 	                	 informacion.dialogShown = true;
 		   	    		 informacion.showMessageDialog("¡PELIGRO!","Su vehículo está siendo golpeado.");
-	    	         }else if(informacion.reservedText1.contains("#") && informacion.reservedText1.contains("https") && informacion.reservedText1.indexOf("#")+2 < informacion.reservedText1.indexOf("https")){   	   	    		
+	    	         }else if(informacion.messageBody.contains("#") && informacion.messageBody.contains("https") && informacion.messageBody.indexOf("#")+2 < informacion.messageBody.indexOf("https")){   	   	    		
 		    	    	// For example, in "#:A,B https..." the substring starts after "#:" and
 		    	    	// gives "A,B ".
-		    	    	informacion.reservedText4 = informacion.reservedText1.substring(informacion.reservedText1.indexOf("#")+2,informacion.reservedText1.indexOf("https"));
+		    	    	informacion.reservedText4 = informacion.messageBody.substring(informacion.messageBody.indexOf("#")+2,informacion.messageBody.indexOf("https"));
 	    			    // The first 41 characters from "https" are treated as a fixed URL prefix.
 	    			    // Whatever lies between that prefix and "Vel" is taken as the coordinate
 	    			    // pair.
-	    			    if(informacion.reservedText1.contains("Vel") && informacion.reservedText1.indexOf("https")+41 < informacion.reservedText1.indexOf("Vel")){
-	    			    	 informacion.reservedText3 = informacion.reservedText1.substring(informacion.reservedText1.indexOf("https")+41,informacion.reservedText1.indexOf("Vel"));
+	    			    if(informacion.messageBody.contains("Vel") && informacion.messageBody.indexOf("https")+41 < informacion.messageBody.indexOf("Vel")){
+	    			    	 informacion.reservedText3 = informacion.messageBody.substring(informacion.messageBody.indexOf("https")+41,informacion.messageBody.indexOf("Vel"));
 	    			    	 // The link kept for the map button runs from "https" up to just
 	    			    	 // before "Vel".
-	    			    	 informacion.coordinatesCopy = informacion.reservedText1.substring(informacion.reservedText1.indexOf("https"),informacion.reservedText1.indexOf("Vel")); 
+	    			    	 informacion.coordinatesCopy = informacion.messageBody.substring(informacion.messageBody.indexOf("https"),informacion.messageBody.indexOf("Vel")); 
 	    			    	 // The pair has to split on a comma that is not the first character,
 	    			    	 // otherwise latitude would be empty.
 	    			    	 if(informacion.reservedText3.contains(",") && informacion.reservedText3.indexOf(",") > 0){    		      	       
@@ -135,8 +135,8 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	 	   		    		    // Speed runs from 4 characters after "Vel" up to and including
 	 	   		    		    // "Km". The +2 keeps the unit, so for example "Vel:60Km" gives
 	 	   		    		    // "60Km".
-	 	   		    		    if(informacion.reservedText1.contains("Km") && informacion.reservedText1.indexOf("Vel")+4 < informacion.reservedText1.indexOf("Km")+2){
-	    			    		  informacion.speed = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Vel")+4, informacion.reservedText1.indexOf("Km")+2);   
+	 	   		    		    if(informacion.messageBody.contains("Km") && informacion.messageBody.indexOf("Vel")+4 < informacion.messageBody.indexOf("Km")+2){
+	    			    		  informacion.speed = informacion.messageBody.substring(informacion.messageBody.indexOf("Vel")+4, informacion.messageBody.indexOf("Km")+2);   
 	 	   		    		    }else{
 	 	   		    		      informacion.speed = "";
 	 	   		    		      informacion.dialogShown = true;  
@@ -145,8 +145,8 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	    				        
 	    				        // Altitude likewise keeps the unit: it ends after the "Mts" that
 	    				        // closes it.
-	    				        if(informacion.reservedText1.contains("Alt") && informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Alt")+4 < informacion.reservedText1.indexOf("Mts")+3){ 
-	    				    	  informacion.altitude = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Alt")+4, informacion.reservedText1.indexOf("Mts")+3);
+	    				        if(informacion.messageBody.contains("Alt") && informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Alt")+4 < informacion.messageBody.indexOf("Mts")+3){ 
+	    				    	  informacion.altitude = informacion.messageBody.substring(informacion.messageBody.indexOf("Alt")+4, informacion.messageBody.indexOf("Mts")+3);
 	    					    }else{
 	    					      informacion.altitude = ""; 
 	    					      informacion.dialogShown = true;
@@ -156,8 +156,8 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	    				        // The text from 4 characters after "Mts" to the end is the date.
 	    				        // If it has a line break, only the part after the first break is
 	    				        // kept.
-	    				        if(informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Mts")+4 < informacion.reservedText1.length() ){
-	    				    	 informacion.coordinates = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Mts")+4, informacion.reservedText1.length());
+	    				        if(informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Mts")+4 < informacion.messageBody.length() ){
+	    				    	 informacion.coordinates = informacion.messageBody.substring(informacion.messageBody.indexOf("Mts")+4, informacion.messageBody.length());
 	    				    	 if(informacion.coordinates.contains("\n") && informacion.coordinates.indexOf("\n") < informacion.coordinates.length()){
 	    				    	   informacion.coordinates = informacion.coordinates.substring(informacion.coordinates.indexOf("\n")+1,informacion.coordinates.length());
 	    				    	 }	 
@@ -189,12 +189,12 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	   	       	           informacion.dialogShown = true;
 	   	       	           informacion.showMessageDialog("CONTACTOS", "Los contactos registrados con éxito por la alarma son: "+informacion.reservedText4);
 	    			    }
-	    		    }else if(informacion.reservedText1.contains("#") && informacion.reservedText1.contains("Coord") && informacion.reservedText1.indexOf("#")+2 < informacion.reservedText1.indexOf("Coord")){
-	    		    	 informacion.reservedText4 = informacion.reservedText1.substring(informacion.reservedText1.indexOf("#")+2,informacion.reservedText1.indexOf("Coord"));
+	    		    }else if(informacion.messageBody.contains("#") && informacion.messageBody.contains("Coord") && informacion.messageBody.indexOf("#")+2 < informacion.messageBody.indexOf("Coord")){
+	    		    	 informacion.reservedText4 = informacion.messageBody.substring(informacion.messageBody.indexOf("#")+2,informacion.messageBody.indexOf("Coord"));
 	    			    // The "+6" skips "Coord" plus one separator character before the pair
 	    			    // starts.
-	    			    if(informacion.reservedText1.contains("Vel") && informacion.reservedText1.indexOf("Vel") > informacion.reservedText1.indexOf("Coord")+6){   			    	
-	    			    	 informacion.reservedText3 = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Coord")+6, informacion.reservedText1.indexOf("Vel"));
+	    			    if(informacion.messageBody.contains("Vel") && informacion.messageBody.indexOf("Vel") > informacion.messageBody.indexOf("Coord")+6){   			    	
+	    			    	 informacion.reservedText3 = informacion.messageBody.substring(informacion.messageBody.indexOf("Coord")+6, informacion.messageBody.indexOf("Vel"));
 	    			    	 informacion.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q="+informacion.reservedText3;
 	    			    	 if(informacion.reservedText3.contains(",") && informacion.reservedText3.indexOf(",") > 0){    		      	       
 	    			    	   informacion.latitude = informacion.reservedText3.substring(0, informacion.reservedText3.indexOf(","));
@@ -206,8 +206,8 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 			    	               informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 	    				      
 	    			    	 }
-	    			    	   if(informacion.reservedText1.contains("Km") && informacion.reservedText1.indexOf("Vel")+4 < informacion.reservedText1.indexOf("Km")+2){
-	    			    		  informacion.speed = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Vel")+4, informacion.reservedText1.indexOf("Km")+2);   
+	    			    	   if(informacion.messageBody.contains("Km") && informacion.messageBody.indexOf("Vel")+4 < informacion.messageBody.indexOf("Km")+2){
+	    			    		  informacion.speed = informacion.messageBody.substring(informacion.messageBody.indexOf("Vel")+4, informacion.messageBody.indexOf("Km")+2);   
 	    			    	   }else{
 	    			    		  informacion.speed = "";
 	    			    		  informacion.dialogShown = true;  
@@ -215,16 +215,16 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	    				      
 	    			    	   }
 	    				   
-	    				       if(informacion.reservedText1.contains("Alt") && informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Alt")+4 < informacion.reservedText1.indexOf("Mts")+3){ 
-	    				    	  informacion.altitude = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Alt")+4, informacion.reservedText1.indexOf("Mts")+3);
+	    				       if(informacion.messageBody.contains("Alt") && informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Alt")+4 < informacion.messageBody.indexOf("Mts")+3){ 
+	    				    	  informacion.altitude = informacion.messageBody.substring(informacion.messageBody.indexOf("Alt")+4, informacion.messageBody.indexOf("Mts")+3);
 	    					   }else{
 	    						  informacion.altitude = ""; 
 	    						  informacion.dialogShown = true;
 	    						  informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 	    				   }
 	    				   
-	    				   if(informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Mts")+4 < informacion.reservedText1.length() ){
-	    				    	informacion.coordinates = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Mts")+4, informacion.reservedText1.length());
+	    				   if(informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Mts")+4 < informacion.messageBody.length() ){
+	    				    	informacion.coordinates = informacion.messageBody.substring(informacion.messageBody.indexOf("Mts")+4, informacion.messageBody.length());
 	    				      if(informacion.coordinates.contains("\n") && informacion.coordinates.indexOf("\n") < informacion.coordinates.length()){
 	    				    	  informacion.coordinates = informacion.coordinates.substring(informacion.coordinates.indexOf("\n")+1,informacion.coordinates.length());
 	    					  }}else{
@@ -249,11 +249,11 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	    		    		  informacion.dialogShown = true;
 	   	       	              informacion.showMessageDialog("CONTACTOS", "Los contactos registrados exitosamente por la alarma son: "+informacion.reservedText4);
 	    			   }	    			   	    			     		    			
-	    		   }else if(informacion.reservedText1.contains("https") && informacion.reservedText1.indexOf("https")>0){
-	    			         informacion.status = informacion.reservedText1.substring(0,informacion.reservedText1.indexOf("https"));
-	    			         if(informacion.reservedText1.contains("Vel") && informacion.reservedText1.indexOf("https")+41 < informacion.reservedText1.indexOf("Vel")){   			    
-	    			    	  informacion.reservedText3 = informacion.reservedText1.substring(informacion.reservedText1.indexOf("https")+41,informacion.reservedText1.indexOf("Vel"));
-	    			    	  informacion.coordinatesCopy = informacion.reservedText1.substring(informacion.reservedText1.indexOf("https"),informacion.reservedText1.indexOf("Vel"));
+	    		   }else if(informacion.messageBody.contains("https") && informacion.messageBody.indexOf("https")>0){
+	    			         informacion.status = informacion.messageBody.substring(0,informacion.messageBody.indexOf("https"));
+	    			         if(informacion.messageBody.contains("Vel") && informacion.messageBody.indexOf("https")+41 < informacion.messageBody.indexOf("Vel")){   			    
+	    			    	  informacion.reservedText3 = informacion.messageBody.substring(informacion.messageBody.indexOf("https")+41,informacion.messageBody.indexOf("Vel"));
+	    			    	  informacion.coordinatesCopy = informacion.messageBody.substring(informacion.messageBody.indexOf("https"),informacion.messageBody.indexOf("Vel"));
 		    			      if(informacion.reservedText3.contains(",") && informacion.reservedText3.indexOf(",") > 0){    		      	       
 	    		    		    informacion.reservedText8 = informacion.reservedText3.substring(0, informacion.reservedText3.indexOf(","));
 	    		 				informacion.reservedText9 = informacion.reservedText3.substring(informacion.reservedText3.indexOf(",")+1,informacion.reservedText3.length());
@@ -277,16 +277,16 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	 	   		    		     informacion.dialogShown = true;
 	 	   		    		     informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 	 	   	    		        }
-	 	   		    		    if(informacion.reservedText1.contains("Km") && informacion.reservedText1.indexOf("Vel")+4 < informacion.reservedText1.indexOf("Km")+2){
-	    			    		  informacion.speed = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Vel")+4, informacion.reservedText1.indexOf("Km")+2);   
+	 	   		    		    if(informacion.messageBody.contains("Km") && informacion.messageBody.indexOf("Vel")+4 < informacion.messageBody.indexOf("Km")+2){
+	    			    		  informacion.speed = informacion.messageBody.substring(informacion.messageBody.indexOf("Vel")+4, informacion.messageBody.indexOf("Km")+2);   
 	 	   		    		    }else{
 	 	   		    		      informacion.speed = "";
 	 	   		    		      informacion.dialogShown = true;  
 	 	   		    		      informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 	 	   	                    }
 	    				
-	    				      if(informacion.reservedText1.contains("Alt") && informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Alt")+4 < informacion.reservedText1.indexOf("Mts")+3){ 
-	    				    	informacion.altitude = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Alt")+4, informacion.reservedText1.indexOf("Mts")+3);
+	    				      if(informacion.messageBody.contains("Alt") && informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Alt")+4 < informacion.messageBody.indexOf("Mts")+3){ 
+	    				    	informacion.altitude = informacion.messageBody.substring(informacion.messageBody.indexOf("Alt")+4, informacion.messageBody.indexOf("Mts")+3);
 	    				      }else{
 	    				        informacion.altitude = "";
 	    				        // This warning leaves the shown-dialog flag unset, unlike the
@@ -295,8 +295,8 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	   				   
 	    				      }				    	
 	                    		     				    											   	    					     
-	    				       if(informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Mts")+4 < informacion.reservedText1.length() ){
-	    				    	  informacion.coordinates = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Mts")+4, informacion.reservedText1.length());
+	    				       if(informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Mts")+4 < informacion.messageBody.length() ){
+	    				    	  informacion.coordinates = informacion.messageBody.substring(informacion.messageBody.indexOf("Mts")+4, informacion.messageBody.length());
 	    				    	  if(informacion.coordinates.contains("\n") && informacion.coordinates.indexOf("\n") < informacion.coordinates.length()){
 	    				    	    informacion.coordinates = informacion.coordinates.substring(informacion.coordinates.indexOf("\n")+1,informacion.coordinates.length());
 	    					      } 
@@ -325,10 +325,10 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 	    		    	      informacion.dialogShown = true;
 	    		    	      informacion.showMessageDialog("ADVERTENCIA","La alarma no ha enviado coordenadas válidas, debes ubicar mejor la antena. \nESTADO: "+informacion.status);
 	    		         }					        	
-	    		   }else if(informacion.reservedText1.contains("Coord") && informacion.reservedText1.indexOf("Coord") > 0){
-	    			          informacion.status = informacion.reservedText1.substring(0,informacion.reservedText1.indexOf("Coord"));
-	    				      if(informacion.reservedText1.contains("Vel") && informacion.reservedText1.indexOf("Vel") > informacion.reservedText1.indexOf("Coord")+6){    			    
-			    			    	informacion.reservedText3 = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Coord")+6,informacion.reservedText1.indexOf("Vel"));
+	    		   }else if(informacion.messageBody.contains("Coord") && informacion.messageBody.indexOf("Coord") > 0){
+	    			          informacion.status = informacion.messageBody.substring(0,informacion.messageBody.indexOf("Coord"));
+	    				      if(informacion.messageBody.contains("Vel") && informacion.messageBody.indexOf("Vel") > informacion.messageBody.indexOf("Coord")+6){    			    
+			    			    	informacion.reservedText3 = informacion.messageBody.substring(informacion.messageBody.indexOf("Coord")+6,informacion.messageBody.indexOf("Vel"));
 			    			        informacion.coordinatesCopy="https://maps.google.com/maps?f=q&hl=en&q="+informacion.reservedText3;
 			    			      // The last condition is always true, because indexOf never
 			    			      // returns the length.
@@ -342,24 +342,24 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 			       	    		      informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 
 			    			    }			    				   			    
-			    				 if(informacion.reservedText1.contains("Km") && informacion.reservedText1.indexOf("Vel")+4 < informacion.reservedText1.indexOf("Km")+2){
-			    				    	  informacion.speed = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Vel")+4, informacion.reservedText1.indexOf("Km")+2);   
+			    				 if(informacion.messageBody.contains("Km") && informacion.messageBody.indexOf("Vel")+4 < informacion.messageBody.indexOf("Km")+2){
+			    				    	  informacion.speed = informacion.messageBody.substring(informacion.messageBody.indexOf("Vel")+4, informacion.messageBody.indexOf("Km")+2);   
 			    		             }else{
 			    			  	        informacion.speed = "";
 			    		    	        informacion.dialogShown = true;  
 			    		    	        informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 
 			    		            }			
-			    		            if(informacion.reservedText1.contains("Alt") && informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Alt")+4 < informacion.reservedText1.indexOf("Mts")+3){ 
-				    				    	   informacion.altitude = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Alt")+4, informacion.reservedText1.indexOf("Mts")+3);
+			    		            if(informacion.messageBody.contains("Alt") && informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Alt")+4 < informacion.messageBody.indexOf("Mts")+3){ 
+				    				    	   informacion.altitude = informacion.messageBody.substring(informacion.messageBody.indexOf("Alt")+4, informacion.messageBody.indexOf("Mts")+3);
 			    					}else{
 			    					   informacion.altitude = ""; 
 			    					   informacion.dialogShown = true;
 			    					   informacion.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
 			    				    }				    	
 			                     		     				    											   	    					     
-			    			    	  if(informacion.reservedText1.contains("Mts") && informacion.reservedText1.indexOf("Mts")+4 < informacion.reservedText1.length() ){
-			    			    		informacion.coordinates = informacion.reservedText1.substring(informacion.reservedText1.indexOf("Mts")+4, informacion.reservedText1.length());
+			    			    	  if(informacion.messageBody.contains("Mts") && informacion.messageBody.indexOf("Mts")+4 < informacion.messageBody.length() ){
+			    			    		informacion.coordinates = informacion.messageBody.substring(informacion.messageBody.indexOf("Mts")+4, informacion.messageBody.length());
 			    					   }else{
 			    					      informacion.coordinates = "";
 			    					      informacion.dialogShown = true;

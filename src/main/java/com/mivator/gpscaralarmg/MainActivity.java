@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	
 	String alarmNumber;
 	String deviceId = "";
-	String dateValue = "";
+	String messageBody = "";
 	String statusValue = "";
 	String frequencyValue = "";
 	String coordinatesCopy = "";

@@ -46,14 +46,14 @@ class MainActivitySmsReceiver extends BroadcastReceiver
             
             // The body is rebuilt from scratch for each broadcast, so text from an earlier message
             // never carries over.
-            activity.dateValue = "";
+            activity.messageBody = "";
             
             for(Object pdu : pdus)
             {
                 msg = SmsMessage.createFromPdu((byte[]) pdu);                         
                 // Parts are joined with no separator, so the keyword searches below see one
                 // continuous body.
-                activity.dateValue += msg.getDisplayMessageBody();                
+                activity.messageBody += msg.getDisplayMessageBody();                
                 // The sender is taken from the first part only; later parts keep that value.
                 sms_from = sms_from == null ? msg.getDisplayOriginatingAddress() : sms_from;
             }
@@ -77,42 +77,42 @@ class MainActivitySmsReceiver extends BroadcastReceiver
 				// Branch order matters because every test is a substring match and the first hit
 				// wins. "ALARMA PUERTA" must come before "RTA", since "PUERTA" itself contains
 				// "RTA".
-				if(activity.dateValue.contains("ALARMA PUERTA"))
+				if(activity.messageBody.contains("ALARMA PUERTA"))
                 {
                 	// The flag is set before each message dialog is shown.
                 	activity.alarmDialogShown = true;
                 	activity.showMessageDialog("¡PELIGRO!","La(s) puerta(s) del vehículo está(n) siendo abierta(s).");
                 }
-                else if (activity.dateValue.contains("RTA"))
+                else if (activity.messageBody.contains("RTA"))
                 {
                 	activity.alarmDialogShown = true;
-                	activity.showMessageDialog("RESPUESTA A SU SOLICITUD",activity.dateValue);
+                	activity.showMessageDialog("RESPUESTA A SU SOLICITUD",activity.messageBody);
                 }
-                else if (activity.dateValue.contains("CONF"))
+                else if (activity.messageBody.contains("CONF"))
                 {
                 	activity.alarmDialogShown = true;
                 	activity.showMessageDialog("CONFIRMACIÓN DE LA ALARMA","La configuración se ha realizado con éxito.");
                 }
-                else if (activity.dateValue.contains("ALARMA GOLPE"))
+                else if (activity.messageBody.contains("ALARMA GOLPE"))
                 {
                 	activity.alarmDialogShown = true;
                 	activity.showMessageDialog("¡PELIGRO!","Su vehículo está siendo golpeado.");
                 }
-                else if (activity.dateValue.contains("#") && activity.dateValue.contains("https") && activity.dateValue.indexOf("#")+2 < activity.dateValue.indexOf("https"))
+                else if (activity.messageBody.contains("#") && activity.messageBody.contains("https") && activity.messageBody.indexOf("#")+2 < activity.messageBody.indexOf("https"))
                 {
                 	// Skips "#" and the one character after it. In "#:3001112233 https…", the
                 	// contacts are "3001112233 " (the trailing space is kept).
-                	activity.lastSmsValue = activity.dateValue.substring(activity.dateValue.indexOf("#")+2, activity.dateValue.indexOf("https"));
+                	activity.lastSmsValue = activity.messageBody.substring(activity.messageBody.indexOf("#")+2, activity.messageBody.indexOf("https"));
                 	
                 	// The first 41 characters from "https" are treated as the fixed link prefix.
                 	// The coordinate text starts after them and runs up to "Vel", so "Vel" must
                 	// lie beyond that point.
-                	if(activity.dateValue.contains("Vel") && (activity.dateValue.indexOf("https")+41 < activity.dateValue.indexOf("Vel")))
+                	if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("https")+41 < activity.messageBody.indexOf("Vel")))
                 	{
-                		activity.messageCountValue = activity.dateValue.substring(activity.dateValue.indexOf("https")+41,activity.dateValue.indexOf("Vel"));
+                		activity.messageCountValue = activity.messageBody.substring(activity.messageBody.indexOf("https")+41,activity.messageBody.indexOf("Vel"));
                 		// The full link, from "https" up to "Vel", is saved so the map button can
                 		// open it later.
-                		activity.coordinatesCopy = activity.dateValue.substring(activity.dateValue.indexOf("https"),activity.dateValue.indexOf("Vel"));
+                		activity.coordinatesCopy = activity.messageBody.substring(activity.messageBody.indexOf("https"),activity.messageBody.indexOf("Vel"));
                 		
                 		// A comma at index 0 would leave an empty latitude, so that case is
                 		// treated as incomplete.
@@ -156,8 +156,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		
                 		// Speed runs from four characters after "Vel" to the end of "Km", so the
                 		// unit is kept. "Vel: 60Km/h" gives "60Km".
-                		if(activity.dateValue.contains("Km") && (activity.dateValue.indexOf("Vel")+4 < activity.dateValue.indexOf("Km")+2))
-                			activity.speedValue = activity.dateValue.substring(activity.dateValue.indexOf("Vel")+4,activity.dateValue.indexOf("Km")+2);
+                		if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel")+4 < activity.messageBody.indexOf("Km")+2))
+                			activity.speedValue = activity.messageBody.substring(activity.messageBody.indexOf("Vel")+4,activity.messageBody.indexOf("Km")+2);
                 		else
                 		{
                 			activity.speedValue = "";
@@ -168,8 +168,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		
                 		// Altitude runs from four characters after "Alt" to the end of "Mts", so
                 		// the unit is kept. "Alt: 2600Mts" gives "2600Mts".
-                		if(activity.dateValue.contains("Alt") && activity.dateValue.contains("Mts") && (activity.dateValue.indexOf("Alt")+4 < activity.dateValue.indexOf("Mts")+3))
-                			activity.altitudeValue = activity.dateValue.substring(activity.dateValue.indexOf("Alt")+4,activity.dateValue.indexOf("Mts")+3);
+                		if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt")+4 < activity.messageBody.indexOf("Mts")+3))
+                			activity.altitudeValue = activity.messageBody.substring(activity.messageBody.indexOf("Alt")+4,activity.messageBody.indexOf("Mts")+3);
                 		else
                 		{
                 			activity.altitudeValue = "";
@@ -180,9 +180,9 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			
                 		// Everything from four characters after "Mts" to the end is the date. It
                 		// must be non-empty, or the substring would be blank or out of range.
-                		if(activity.dateValue.contains("Mts") && ((activity.dateValue.indexOf("Mts")+4 < activity.dateValue.length())))
+                		if(activity.messageBody.contains("Mts") && ((activity.messageBody.indexOf("Mts")+4 < activity.messageBody.length())))
                 		{
-                			activity.coordinatesValue = activity.dateValue.substring(activity.dateValue.indexOf("Mts")+4,activity.dateValue.length());
+                			activity.coordinatesValue = activity.messageBody.substring(activity.messageBody.indexOf("Mts")+4,activity.messageBody.length());
                 			
                 			// If the tail holds a newline, only the text after the first newline
                 			// is kept.
@@ -223,15 +223,15 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		activity.showMessageDialog("CONTACTOS","Los contactos registrados con éxito por la alarma son: "+activity.lastSmsValue+"");
                 	}
                 }                
-                else if (activity.dateValue.contains("#") && activity.dateValue.contains("Coord") && activity.dateValue.indexOf("#")+2 < activity.dateValue.indexOf("Coord"))
+                else if (activity.messageBody.contains("#") && activity.messageBody.contains("Coord") && activity.messageBody.indexOf("#")+2 < activity.messageBody.indexOf("Coord"))
                 {
-                	activity.lastSmsValue = activity.dateValue.substring(activity.dateValue.indexOf("#")+2, activity.dateValue.indexOf("Coord"));
+                	activity.lastSmsValue = activity.messageBody.substring(activity.messageBody.indexOf("#")+2, activity.messageBody.indexOf("Coord"));
                 	
                 	// "Coord" plus one character is skipped, so "Vel" must start after that point,
                 	// or the coordinate text would be empty or reversed.
-                	if(activity.dateValue.contains("Vel") && (activity.dateValue.indexOf("Vel") > activity.dateValue.indexOf("Coord")+6))
+                	if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("Vel") > activity.messageBody.indexOf("Coord")+6))
                 	{
-                		activity.messageCountValue = activity.dateValue.substring(activity.dateValue.indexOf("Coord")+6,activity.dateValue.indexOf("Vel"));
+                		activity.messageCountValue = activity.messageBody.substring(activity.messageBody.indexOf("Coord")+6,activity.messageBody.indexOf("Vel"));
                 		// This layout carries no link, so one is built from the raw coordinate
                 		// text, which is kept as sent.
                 		activity.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q="+activity.messageCountValue;
@@ -252,8 +252,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		if(activity.dateValue.contains("Km") && (activity.dateValue.indexOf("Vel")+4 < activity.dateValue.indexOf("Km")+2))
-                			activity.speedValue = activity.dateValue.substring(activity.dateValue.indexOf("Vel")+4,activity.dateValue.indexOf("Km")+2);
+                		if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel")+4 < activity.messageBody.indexOf("Km")+2))
+                			activity.speedValue = activity.messageBody.substring(activity.messageBody.indexOf("Vel")+4,activity.messageBody.indexOf("Km")+2);
                 		else
                 		{
                 			activity.speedValue = "";
@@ -262,8 +262,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		if(activity.dateValue.contains("Alt") && activity.dateValue.contains("Mts") && (activity.dateValue.indexOf("Alt")+4 < activity.dateValue.indexOf("Mts")+3))
-                			activity.altitudeValue = activity.dateValue.substring(activity.dateValue.indexOf("Alt")+4,activity.dateValue.indexOf("Mts")+3);
+                		if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt")+4 < activity.messageBody.indexOf("Mts")+3))
+                			activity.altitudeValue = activity.messageBody.substring(activity.messageBody.indexOf("Alt")+4,activity.messageBody.indexOf("Mts")+3);
                 		else
                 		{
                 			activity.altitudeValue = "";
@@ -274,9 +274,9 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		
                 		// As in the link branch, only the text after the first newline of the tail after "Mts"
                 		// is kept, and a missing tail is cleared and reported as incomplete.
-                		if(activity.dateValue.contains("Mts") && ((activity.dateValue.indexOf("Mts")+4 < activity.dateValue.length())))
+                		if(activity.messageBody.contains("Mts") && ((activity.messageBody.indexOf("Mts")+4 < activity.messageBody.length())))
                 		{
-                			activity.coordinatesValue = activity.dateValue.substring(activity.dateValue.indexOf("Mts")+4,activity.dateValue.length());
+                			activity.coordinatesValue = activity.messageBody.substring(activity.messageBody.indexOf("Mts")+4,activity.messageBody.length());
                 			if(activity.coordinatesValue.contains("\n") && activity.coordinatesValue.indexOf("\n") < activity.coordinatesValue.length())
                 				activity.coordinatesValue =activity.coordinatesValue.substring(activity.coordinatesValue.indexOf("\n")+1, activity.coordinatesValue.length());
                 		}
@@ -306,16 +306,16 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		activity.showMessageDialog("CONTACTOS","Los contactos registrados exitosamente por la alarma son: "+activity.lastSmsValue+"");
                 	}
                 }
-                else if (activity.dateValue.contains("https") && activity.dateValue.indexOf("https") > 0)
+                else if (activity.messageBody.contains("https") && activity.messageBody.indexOf("https") > 0)
                 {
                 	// Everything before "https" is the alarm's status text and is stored as
                 	// dato_estado.
-                	activity.statusValue = activity.dateValue.substring(0, activity.dateValue.indexOf("https"));
+                	activity.statusValue = activity.messageBody.substring(0, activity.messageBody.indexOf("https"));
                 	
-                	if(activity.dateValue.contains("Vel") && (activity.dateValue.indexOf("https")+41 < activity.dateValue.indexOf("Vel")))
+                	if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("https")+41 < activity.messageBody.indexOf("Vel")))
                 	{
-                		activity.messageCountValue = activity.dateValue.substring(activity.dateValue.indexOf("https")+41,activity.dateValue.indexOf("Vel"));
-                		activity.coordinatesCopy = activity.dateValue.substring(activity.dateValue.indexOf("https"),activity.dateValue.indexOf("Vel"));
+                		activity.messageCountValue = activity.messageBody.substring(activity.messageBody.indexOf("https")+41,activity.messageBody.indexOf("Vel"));
+                		activity.coordinatesCopy = activity.messageBody.substring(activity.messageBody.indexOf("https"),activity.messageBody.indexOf("Vel"));
                 		
                 		if(activity.messageCountValue.contains(",") && activity.messageCountValue.indexOf(",") > 0)
                 		{
@@ -349,8 +349,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		if(activity.dateValue.contains("Km") && (activity.dateValue.indexOf("Vel")+4 < activity.dateValue.indexOf("Km")+2))
-                			activity.speedValue = activity.dateValue.substring(activity.dateValue.indexOf("Vel")+4,activity.dateValue.indexOf("Km")+2);
+                		if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel")+4 < activity.messageBody.indexOf("Km")+2))
+                			activity.speedValue = activity.messageBody.substring(activity.messageBody.indexOf("Vel")+4,activity.messageBody.indexOf("Km")+2);
                 		else
                 		{
                 			activity.speedValue = "";
@@ -359,8 +359,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		if(activity.dateValue.contains("Alt") && activity.dateValue.contains("Mts") && (activity.dateValue.indexOf("Alt")+4 < activity.dateValue.indexOf("Mts")+3))
-                			activity.altitudeValue = activity.dateValue.substring(activity.dateValue.indexOf("Alt")+4,activity.dateValue.indexOf("Mts")+3);
+                		if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt")+4 < activity.messageBody.indexOf("Mts")+3))
+                			activity.altitudeValue = activity.messageBody.substring(activity.messageBody.indexOf("Alt")+4,activity.messageBody.indexOf("Mts")+3);
                 		else
                 		{
                 			activity.altitudeValue = "";
@@ -369,9 +369,9 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 			
-                		if(activity.dateValue.contains("Mts") && ((activity.dateValue.indexOf("Mts")+4 < activity.dateValue.length())))
+                		if(activity.messageBody.contains("Mts") && ((activity.messageBody.indexOf("Mts")+4 < activity.messageBody.length())))
                 		{
-                			activity.coordinatesValue = activity.dateValue.substring(activity.dateValue.indexOf("Mts")+4,activity.dateValue.length());
+                			activity.coordinatesValue = activity.messageBody.substring(activity.messageBody.indexOf("Mts")+4,activity.messageBody.length());
                 			
                 			if(activity.coordinatesValue.contains("\n") && activity.coordinatesValue.indexOf("\n") < activity.coordinatesValue.length())
                 				activity.coordinatesValue =activity.coordinatesValue.substring(activity.coordinatesValue.indexOf("\n")+1, activity.coordinatesValue.length());
@@ -410,13 +410,13 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		activity.showMessageDialog("ADVERTENCIA","La alarma no ha enviado coordenadas válidas, debes ubicar mejor la antena. \nESTADO: "+activity.statusValue);
 					}
 				}
-				else if (activity.dateValue.contains("Coord") && activity.dateValue.indexOf("Coord") > 0)
+				else if (activity.messageBody.contains("Coord") && activity.messageBody.indexOf("Coord") > 0)
 				{
-					activity.statusValue = activity.dateValue.substring(0, activity.dateValue.indexOf("Coord"));
+					activity.statusValue = activity.messageBody.substring(0, activity.messageBody.indexOf("Coord"));
                 	
-                	if(activity.dateValue.contains("Vel") && (activity.dateValue.indexOf("Vel") > activity.dateValue.indexOf("Coord")+6))
+                	if(activity.messageBody.contains("Vel") && (activity.messageBody.indexOf("Vel") > activity.messageBody.indexOf("Coord")+6))
                 	{
-                		activity.messageCountValue = activity.dateValue.substring(activity.dateValue.indexOf("Coord")+6,activity.dateValue.indexOf("Vel"));
+                		activity.messageCountValue = activity.messageBody.substring(activity.messageBody.indexOf("Coord")+6,activity.messageBody.indexOf("Vel"));
                 		activity.coordinatesCopy = "https://maps.google.com/maps?f=q&hl=en&q="+activity.messageCountValue;
                 		
                 		// The comma must fall inside the text. A comma at the very end still
@@ -435,8 +435,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		if(activity.dateValue.contains("Km") && (activity.dateValue.indexOf("Vel")+4 < activity.dateValue.indexOf("Km")+2))
-                			activity.speedValue = activity.dateValue.substring(activity.dateValue.indexOf("Vel")+4,activity.dateValue.indexOf("Km")+2);
+                		if(activity.messageBody.contains("Km") && (activity.messageBody.indexOf("Vel")+4 < activity.messageBody.indexOf("Km")+2))
+                			activity.speedValue = activity.messageBody.substring(activity.messageBody.indexOf("Vel")+4,activity.messageBody.indexOf("Km")+2);
                 		else
                 		{
                 			activity.speedValue = "";
@@ -445,8 +445,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 			activity.showMessageDialog("ADVERTENCIA","La alarma ha enviado un mensaje incompleto.");
                 		}
                 		
-                		if(activity.dateValue.contains("Alt") && activity.dateValue.contains("Mts") && (activity.dateValue.indexOf("Alt")+4 < activity.dateValue.indexOf("Mts")+3))
-                			activity.altitudeValue = activity.dateValue.substring(activity.dateValue.indexOf("Alt")+4,activity.dateValue.indexOf("Mts")+3);
+                		if(activity.messageBody.contains("Alt") && activity.messageBody.contains("Mts") && (activity.messageBody.indexOf("Alt")+4 < activity.messageBody.indexOf("Mts")+3))
+                			activity.altitudeValue = activity.messageBody.substring(activity.messageBody.indexOf("Alt")+4,activity.messageBody.indexOf("Mts")+3);
                 		else
                 		{
                 			activity.altitudeValue = "";
@@ -457,8 +457,8 @@ class MainActivitySmsReceiver extends BroadcastReceiver
                 		
                 		// This layout keeps the whole tail after "Mts" as the date, with no
                 		// newline trimming.
-                		if(activity.dateValue.contains("Mts") && ((activity.dateValue.indexOf("Mts")+4 < activity.dateValue.length())))
-                			activity.coordinatesValue = activity.dateValue.substring(activity.dateValue.indexOf("Mts")+4,activity.dateValue.length());
+                		if(activity.messageBody.contains("Mts") && ((activity.messageBody.indexOf("Mts")+4 < activity.messageBody.length())))
+                			activity.coordinatesValue = activity.messageBody.substring(activity.messageBody.indexOf("Mts")+4,activity.messageBody.length());
 						else
                 		{
                 			activity.coordinatesValue = "";

@@ -21,7 +21,7 @@ class MapLinkClickListener implements DialogInterface.OnClickListener
 	{
 		// An empty body means no alarm SMS has been parsed yet, which has a different warning from
 		// a message that merely lacks coordinates.
-		if(activity.dateValue.equals(""))
+		if(activity.messageBody.equals(""))
 			activity.showMessageDialog("ADVERTENCIA","Su alarma no logró enviar las coordenadas de su vehículo, para recibirlas oprime Estado o cualquier otra funcion de la alarma.");
 		else
 		{

@@ -58,7 +58,7 @@ public class Seguimiento extends Activity {
 	String statusValue;
 	String frequencyValue;
 	String messageCountValue;
-	String lastFrequency = "";
+	String messageBody = "";
 	String statusCopy = "";
 	String altitudeValue = "";
 	String coordinatesValue = "";

@@ -44,7 +44,7 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 			Object[] messages = (Object[]) bundle.get("pdus");
 			// The body is rebuilt from scratch on each broadcast; multipart messages arrive as
 			// several PDUs that are joined in order.
-			tracking.lastFrequency = "";
+			tracking.messageBody = "";
 			SmsMessage sms = null;
 
 			for (int i=0; i < messages.length; i++) 
@@ -54,7 +54,7 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 				sms = SmsMessage.createFromPdu((byte[]) messages[i]);
 
 				// Concatena el mensaje.
-				tracking.lastFrequency += sms.getDisplayMessageBody();
+				tracking.messageBody += sms.getDisplayMessageBody();
 
 				// Only the first part's sender is kept; the later parts of a multipart SMS are
 				// assumed to come from the same number.
@@ -89,7 +89,7 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 				}
 
 				// Muestra mensaje en una alerta desde la alarma.
-				if (tracking.lastFrequency.contains("ALARMA PUERTA")) 
+				if (tracking.messageBody.contains("ALARMA PUERTA")) 
 				{
 					// Door alarm is tested before "RTA", "CONF" and the shock alarm, so a body
 					// holding several keywords shows only the first that matches.
@@ -98,22 +98,22 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 				}
 
 				// Muestra la respuesta a una petición ---------------------------------------------------------------------------------
-				if (tracking.lastFrequency.contains("RTA")) 
+				if (tracking.messageBody.contains("RTA")) 
 				{
 					// The raw body is shown unparsed.
-					tracking.showInfoDialog("RESPUESTA A SU SOLICITUD", tracking.lastFrequency);
+					tracking.showInfoDialog("RESPUESTA A SU SOLICITUD", tracking.messageBody);
 					return;
 				}
 
 				// "CONF" is a plain substring test, so any body containing it, even inside a
 				// longer word, takes this branch.
-				if (tracking.lastFrequency.contains("CONF")) 
+				if (tracking.messageBody.contains("CONF")) 
 				{
 					tracking.showInfoDialog("CONFIRMACIÓN DE LA ALARMA", "La configuración se ha realizado con éxito.");
 					return;
 				}
 				// Muestra mensaje en una alerta desde la alarma.
-				if (tracking.lastFrequency.contains("ALARMA GOLPE")) 
+				if (tracking.messageBody.contains("ALARMA GOLPE")) 
 				{
 					// Checked after "RTA" and "CONF", so a reply quoting this text shows as a
 					// reply, not a danger alert.
@@ -121,21 +121,21 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 					return;
 				}				
 				// En busca de contactos -----------------------------------------------------------------------------------------------
-				if (tracking.lastFrequency.contains("#") && tracking.lastFrequency.contains("https")
-				&& tracking.lastFrequency.indexOf("#") + 2 < tracking.lastFrequency.indexOf("https")) 
+				if (tracking.messageBody.contains("#") && tracking.messageBody.contains("https")
+				&& tracking.messageBody.indexOf("#") + 2 < tracking.messageBody.indexOf("https")) 
 				{
 					// Obtiene la cadena de los números de contactos.
-					tracking.phoneValue = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("#") + 2, (tracking.lastFrequency.indexOf("https")));
+					tracking.phoneValue = tracking.messageBody.substring(tracking.messageBody.indexOf("#") + 2, (tracking.messageBody.indexOf("https")));
 
 					// The coordinates are taken from a fixed offset of 41 characters past "https",
 					// so the link prefix the alarm sends must keep exactly that length.
-					if (tracking.lastFrequency.contains("Vel") && tracking.lastFrequency.indexOf("https") + 41 < tracking.lastFrequency.indexOf("Vel")) 
+					if (tracking.messageBody.contains("Vel") && tracking.messageBody.indexOf("https") + 41 < tracking.messageBody.indexOf("Vel")) 
 					{
 						// Obtiene las coordenadas del mensaje.
 						// ---------------------------------------------------------------------------------------------------------------------------
-						tracking.lastCoordinates = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("https") + 41, tracking.lastFrequency.indexOf("Vel"));
+						tracking.lastCoordinates = tracking.messageBody.substring(tracking.messageBody.indexOf("https") + 41, tracking.messageBody.indexOf("Vel"));
 						// The full link up to "Vel" is stored for opening in a map viewer later.
-						tracking.coordinatesValue = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("https"), tracking.lastFrequency.indexOf("Vel"));
+						tracking.coordinatesValue = tracking.messageBody.substring(tracking.messageBody.indexOf("https"), tracking.messageBody.indexOf("Vel"));
 
 						// The first comma splits the text after the link into a latitude part and
 						// a longitude part.
@@ -176,9 +176,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 
 						// The "+2" keeps the "Km" unit in the speed; "+4" skips "Vel" plus one
 						// separator. For "Vel:60Km" the speed is "60Km".
-						if (tracking.lastFrequency.contains("Km") && tracking.lastFrequency.indexOf("Vel") + 4 < tracking.lastFrequency.indexOf("Km") + 2) 
+						if (tracking.messageBody.contains("Km") && tracking.messageBody.indexOf("Vel") + 4 < tracking.messageBody.indexOf("Km") + 2) 
 						{
-							tracking.speedCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Vel") + 4, tracking.lastFrequency.indexOf("Km") + 2);
+							tracking.speedCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Vel") + 4, tracking.messageBody.indexOf("Km") + 2);
 						} 
 						else
 						{
@@ -186,10 +186,10 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Alt") && tracking.lastFrequency.contains("Mts") && tracking.lastFrequency.indexOf("Alt") + 4 < tracking.lastFrequency.indexOf("Mts") + 3) 
+						if (tracking.messageBody.contains("Alt") && tracking.messageBody.contains("Mts") && tracking.messageBody.indexOf("Alt") + 4 < tracking.messageBody.indexOf("Mts") + 3) 
 						{
 							// The "+3" keeps "Mts" in the altitude.
-							tracking.altitudeCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Alt") + 4, tracking.lastFrequency.indexOf("Mts") + 3);
+							tracking.altitudeCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Alt") + 4, tracking.messageBody.indexOf("Mts") + 3);
 						} 
 						else 
 						{
@@ -197,11 +197,11 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Mts") && (tracking.lastFrequency.indexOf("Mts") + 4) < tracking.lastFrequency.length()) 
+						if (tracking.messageBody.contains("Mts") && (tracking.messageBody.indexOf("Mts") + 4) < tracking.messageBody.length()) 
 						{
 							// The date is the text after "Mts" plus one character. When a newline
 							// follows, only the text after it is kept.
-							tracking.dateCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Mts") + 4, tracking.lastFrequency.length());
+							tracking.dateCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Mts") + 4, tracking.messageBody.length());
 							if (tracking.dateCopy.contains("\n") && tracking.dateCopy.indexOf("\n") < tracking.dateCopy.length()) 
 							{
 								tracking.dateCopy = tracking.dateCopy.substring(tracking.dateCopy.indexOf("\n") + 1, tracking.dateCopy.length());
@@ -248,17 +248,17 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 						return;
 					}
 				} 
-				else if (tracking.lastFrequency.contains("#") && tracking.lastFrequency.contains("Coord")
-				&& tracking.lastFrequency.indexOf("#") + 2 < tracking.lastFrequency.indexOf("Coord")) 
+				else if (tracking.messageBody.contains("#") && tracking.messageBody.contains("Coord")
+				&& tracking.messageBody.indexOf("#") + 2 < tracking.messageBody.indexOf("Coord")) 
 				{
 					// Obtiene la cadena de los números de contactos.  
-					tracking.phoneValue = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("#") + 2, (tracking.lastFrequency.indexOf("Coord")));
+					tracking.phoneValue = tracking.messageBody.substring(tracking.messageBody.indexOf("#") + 2, (tracking.messageBody.indexOf("Coord")));
 
-					if (tracking.lastFrequency.contains("Vel") && tracking.lastFrequency.indexOf("Vel") > tracking.lastFrequency.indexOf("Coord") + 6) 
+					if (tracking.messageBody.contains("Vel") && tracking.messageBody.indexOf("Vel") > tracking.messageBody.indexOf("Coord") + 6) 
 					{
 						// Obtiene las coordenadas del mensaje.
 						// ---------------------------------------------------------------------------------------------------------------------------
-						tracking.lastCoordinates = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Coord") + 6, tracking.lastFrequency.indexOf("Vel"));
+						tracking.lastCoordinates = tracking.messageBody.substring(tracking.messageBody.indexOf("Coord") + 6, tracking.messageBody.indexOf("Vel"));
 						// This format has no link, so one is built from the raw "Coord" text,
 						// which skips "Coord" plus one separator.
 						tracking.coordinatesValue = "https://maps.google.com/maps?f=q&hl=en&q=" + tracking.lastCoordinates;
@@ -275,9 +275,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Km") && tracking.lastFrequency.indexOf("Vel") + 4 < tracking.lastFrequency.indexOf("Km") + 2) 
+						if (tracking.messageBody.contains("Km") && tracking.messageBody.indexOf("Vel") + 4 < tracking.messageBody.indexOf("Km") + 2) 
 						{
-							tracking.speedCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Vel") + 4, tracking.lastFrequency.indexOf("Km") + 2);
+							tracking.speedCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Vel") + 4, tracking.messageBody.indexOf("Km") + 2);
 						} 
 						else 
 						{
@@ -285,9 +285,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Alt") && tracking.lastFrequency.contains("Mts") && tracking.lastFrequency.indexOf("Alt") + 4 < tracking.lastFrequency.indexOf("Mts") + 3) 
+						if (tracking.messageBody.contains("Alt") && tracking.messageBody.contains("Mts") && tracking.messageBody.indexOf("Alt") + 4 < tracking.messageBody.indexOf("Mts") + 3) 
 						{
-							tracking.altitudeCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Alt") + 4, tracking.lastFrequency.indexOf("Mts") + 3);
+							tracking.altitudeCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Alt") + 4, tracking.messageBody.indexOf("Mts") + 3);
 						} 
 						else
 						{
@@ -295,9 +295,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Mts") && (tracking.lastFrequency.indexOf("Mts") + 4) < tracking.lastFrequency.length()) 
+						if (tracking.messageBody.contains("Mts") && (tracking.messageBody.indexOf("Mts") + 4) < tracking.messageBody.length()) 
 						{
-							tracking.dateCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Mts") + 4, tracking.lastFrequency.length());
+							tracking.dateCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Mts") + 4, tracking.messageBody.length());
 							if (tracking.dateCopy.contains("\n") && tracking.dateCopy.indexOf("\n") < tracking.dateCopy.length()) 
 							{
 								tracking.dateCopy = tracking.dateCopy.substring(tracking.dateCopy.indexOf("\n") + 1, tracking.dateCopy.length());
@@ -339,16 +339,16 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 						tracking.showInfoDialog("CONTACTOS", "Los contactos registrados exitosamente por la alarma son: " + tracking.phoneValue);
 						return;
 					}
-				} else if (tracking.lastFrequency.contains("https") && tracking.lastFrequency.indexOf("https") > 0) {
+				} else if (tracking.messageBody.contains("https") && tracking.messageBody.indexOf("https") > 0) {
 					// Obtiene el estado.
-					tracking.statusCopy = tracking.lastFrequency.substring(0, tracking.lastFrequency.indexOf("https"));
+					tracking.statusCopy = tracking.messageBody.substring(0, tracking.messageBody.indexOf("https"));
 
-					if (tracking.lastFrequency.contains("Vel") && tracking.lastFrequency.indexOf("https") + 41 < tracking.lastFrequency.indexOf("Vel")) 
+					if (tracking.messageBody.contains("Vel") && tracking.messageBody.indexOf("https") + 41 < tracking.messageBody.indexOf("Vel")) 
 					{
 						// Obtiene las coordenadas del mensaje.
 						// ---------------------------------------------------------------------------------------------------------------------------
-						tracking.lastCoordinates = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("https") + 41, tracking.lastFrequency.indexOf("Vel"));
-						tracking.coordinatesValue = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("https"), tracking.lastFrequency.indexOf("Vel"));
+						tracking.lastCoordinates = tracking.messageBody.substring(tracking.messageBody.indexOf("https") + 41, tracking.messageBody.indexOf("Vel"));
+						tracking.coordinatesValue = tracking.messageBody.substring(tracking.messageBody.indexOf("https"), tracking.messageBody.indexOf("Vel"));
 
 						if (tracking.lastCoordinates.contains(",") && tracking.lastCoordinates.indexOf(",") > 0) 
 						{
@@ -379,9 +379,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Km") && tracking.lastFrequency.indexOf("Vel") + 4 < tracking.lastFrequency.indexOf("Km") + 2) 
+						if (tracking.messageBody.contains("Km") && tracking.messageBody.indexOf("Vel") + 4 < tracking.messageBody.indexOf("Km") + 2) 
 						{
-							tracking.speedCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Vel") + 4, tracking.lastFrequency.indexOf("Km") + 2);
+							tracking.speedCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Vel") + 4, tracking.messageBody.indexOf("Km") + 2);
 						} 
 						else 
 						{
@@ -389,9 +389,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Alt") && tracking.lastFrequency.contains("Mts") && tracking.lastFrequency.indexOf("Alt") + 4 < tracking.lastFrequency.indexOf("Mts") + 3) 
+						if (tracking.messageBody.contains("Alt") && tracking.messageBody.contains("Mts") && tracking.messageBody.indexOf("Alt") + 4 < tracking.messageBody.indexOf("Mts") + 3) 
 						{
-							tracking.altitudeCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Alt") + 4, tracking.lastFrequency.indexOf("Mts") + 3);
+							tracking.altitudeCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Alt") + 4, tracking.messageBody.indexOf("Mts") + 3);
 						} 
 						else 
 						{
@@ -399,9 +399,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Mts") && (tracking.lastFrequency.indexOf("Mts") + 4) < tracking.lastFrequency.length()) 
+						if (tracking.messageBody.contains("Mts") && (tracking.messageBody.indexOf("Mts") + 4) < tracking.messageBody.length()) 
 						{
-							tracking.dateCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Mts") + 4, tracking.lastFrequency.length());
+							tracking.dateCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Mts") + 4, tracking.messageBody.length());
 							if (tracking.dateCopy.contains("\n") && tracking.dateCopy.indexOf("\n") < tracking.dateCopy.length()) 
 							{
 								tracking.dateCopy = tracking.dateCopy.substring(tracking.dateCopy.indexOf("\n") + 1, tracking.dateCopy.length());
@@ -455,16 +455,16 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 						return;
 					}
 				} 
-				else if (tracking.lastFrequency.contains("Coord") && tracking.lastFrequency.indexOf("Coord") > 0) 
+				else if (tracking.messageBody.contains("Coord") && tracking.messageBody.indexOf("Coord") > 0) 
 				{
 					// Es el estado o la posición.
-					tracking.statusCopy = tracking.lastFrequency.substring(0, tracking.lastFrequency.indexOf("Coord"));
+					tracking.statusCopy = tracking.messageBody.substring(0, tracking.messageBody.indexOf("Coord"));
 
-					if (tracking.lastFrequency.contains("Vel") && tracking.lastFrequency.indexOf("Vel") > tracking.lastFrequency.indexOf("Coord") + 6) 
+					if (tracking.messageBody.contains("Vel") && tracking.messageBody.indexOf("Vel") > tracking.messageBody.indexOf("Coord") + 6) 
 					{
 						// Obtiene las coordenadas del mensaje.
 						// ---------------------------------------------------------------------------------------------------------------------------
-						tracking.lastCoordinates = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Coord") + 6, tracking.lastFrequency.indexOf("Vel") );
+						tracking.lastCoordinates = tracking.messageBody.substring(tracking.messageBody.indexOf("Coord") + 6, tracking.messageBody.indexOf("Vel") );
 						tracking.coordinatesValue ="https://maps.google.com/maps?f=q&hl=en&q=" + tracking.lastCoordinates;
 
 						// indexOf(",") is always less than the length when found, so that last
@@ -481,9 +481,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Km") && tracking.lastFrequency.indexOf("Vel") + 4 < tracking.lastFrequency.indexOf("Km") + 2) 
+						if (tracking.messageBody.contains("Km") && tracking.messageBody.indexOf("Vel") + 4 < tracking.messageBody.indexOf("Km") + 2) 
 						{
-							tracking.speedCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Vel") + 4, tracking.lastFrequency.indexOf("Km") + 2);
+							tracking.speedCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Vel") + 4, tracking.messageBody.indexOf("Km") + 2);
 						} 
 						else
 						{
@@ -491,9 +491,9 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Alt") && tracking.lastFrequency.contains("Mts") && tracking.lastFrequency.indexOf("Alt") + 4 < tracking.lastFrequency.indexOf("Mts") + 3) 
+						if (tracking.messageBody.contains("Alt") && tracking.messageBody.contains("Mts") && tracking.messageBody.indexOf("Alt") + 4 < tracking.messageBody.indexOf("Mts") + 3) 
 						{
-							tracking.altitudeCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Alt") + 4, tracking.lastFrequency.indexOf("Mts") + 3);
+							tracking.altitudeCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Alt") + 4, tracking.messageBody.indexOf("Mts") + 3);
 						} 
 						else 
 						{
@@ -501,11 +501,11 @@ class SeguimientoSmsReceiver extends BroadcastReceiver
 							tracking.showInfoDialog("ADVERTENCIA", "La alarma ha enviado un mensaje incompleto.");
 						}
 
-						if (tracking.lastFrequency.contains("Mts") && (tracking.lastFrequency.indexOf("Mts") + 4) < tracking.lastFrequency.length()) 
+						if (tracking.messageBody.contains("Mts") && (tracking.messageBody.indexOf("Mts") + 4) < tracking.messageBody.length()) 
 						{
 							// In this format the whole tail after "Mts", newline included, is kept
 							// as the date.
-							tracking.dateCopy = tracking.lastFrequency.substring(tracking.lastFrequency.indexOf("Mts") + 4, tracking.lastFrequency.length());
+							tracking.dateCopy = tracking.messageBody.substring(tracking.messageBody.indexOf("Mts") + 4, tracking.messageBody.length());
 						} 
 						else 
 						{
