@@ -30,23 +30,23 @@ class ApnSaveListener implements View.OnClickListener {
 			// APN:"internet".
 			if ((activity.apnField.getText().toString().length() != 0)
 					&& (activity.apnField.getText().toString().length() <= 30)) {
-				activity.reservedText5 = "APN:\""
+				activity.apnCommand = "APN:\""
 						+ activity.apnField.getText().toString() + "\"";
 				activity.showConfirmDialog("Confirmación APN",
 						"¿Estás seguro que deseas configurar el "
-								+ activity.reservedText5 + "?",
-						activity.reservedText5);
+								+ activity.apnCommand + "?",
+						activity.apnCommand);
 				activity.confirmBuilder.create().show();
 				Toast.makeText(activity.getBaseContext(),
-						"Guardado \n" + activity.reservedText5, 1).show();
+						"Guardado \n" + activity.apnCommand, 1).show();
 			} else if (activity.apnField.getText().toString().length() > 30) {
-				activity.reservedText5 = "APN:\""
+				activity.apnCommand = "APN:\""
 						+ activity.apnField.getText().toString() + "\"";
 				activity.showMessage("ADVERTENCIA",
 						"El APN debe tener 30 caracteres o menos.");
 				Toast.makeText(
 						activity.getBaseContext(),
-						"Guardado \n" + activity.reservedText5, 1).show();
+						"Guardado \n" + activity.apnCommand, 1).show();
 			} else {
 				activity.showMessage("ESPACIO VACÍO",
 						"Debes escoger o ingresar el APN del operador de la SIM de la alarma.");

@@ -34,7 +34,7 @@ public class Contactos extends Activity {
 
 	boolean reservedFlag = false;
 
-	String reservedText1 = "";
+	String identifier = "";
 
 	// User settings preferences
 	SharedPreferences userPrefs;
@@ -71,12 +71,12 @@ public class Contactos extends Activity {
 
 	Context context = this;
 
-	String reservedText2 = "";
-	String reservedText3 = "";
+	String messagingCommand = "";
+	String formatFlag = "";
 	String reservedText4 = "";
 
-	String reservedText5 = "";
-	String reservedText6 = "";
+	String apnCommand = "";
+	String ipCommand = "";
 	String messageBody = "";
 	String reservedText8 = "";
 	String reservedText9 = "";

@@ -37,7 +37,7 @@ class ContactsSaveListener implements View.OnClickListener {
 		// The SIM number and identifier are stored on the activity first, so the values below read
 		// what was just typed.
 		activity.alarmNumber = simInput.getText().toString();
-		activity.reservedText1 = identifierInput.getText().toString();
+		activity.identifier = identifierInput.getText().toString();
 
 		SharedPreferences.Editor userEditor = activity.userPrefs.edit();
 		SharedPreferences.Editor alarmEditor = activity.alarmPrefs.edit();
@@ -50,7 +50,7 @@ class ContactsSaveListener implements View.OnClickListener {
 		userEditor.commit();
 		alarmEditor.putString("alarma", activity.alarmNumber);
 		alarmEditor.commit();
-		idEditor.putString("identificador", activity.reservedText1);
+		idEditor.putString("identificador", activity.identifier);
 		idEditor.commit();
 
 		// The SIM number must be 3 to 20 characters long; otherwise nothing further is built.

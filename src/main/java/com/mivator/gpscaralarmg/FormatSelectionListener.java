@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Persists the message format chosen in the spinner and sets reservedText3, which
+ * Persists the message format chosen in the spinner and sets formatFlag, which
  * MessagingConfirmListener places in the "MSG" command.
  */
 class FormatSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -23,11 +23,11 @@ class FormatSelectionListener implements AdapterView.OnItemSelectedListener {
 		// Only the exact item text "formato normal" maps to "S" and "0"; any other item maps to
 		// "N" and "1".
 		if (format.equals("formato normal")) {
-			activity.reservedText3 = "S";
+			activity.formatFlag = "S";
 			editor.putString("formato", "0");
 			editor.commit();
 		} else {
-			activity.reservedText3 = "N";
+			activity.formatFlag = "N";
 			editor.putString("formato", "1");
 			editor.commit();
 		}

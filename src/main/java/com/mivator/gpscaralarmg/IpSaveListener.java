@@ -59,7 +59,7 @@ class IpSaveListener implements View.OnClickListener {
 					&& (this.ip3Input.getText().toString().length() <= 3)
 					&& (this.ip4Input.getText().toString().length() <= 3)
 					&& (this.portInput.getText().toString().length() <= 5)) {
-				this.activity.reservedText6 = ("IP:\""
+				this.activity.ipCommand = ("IP:\""
 						+ this.ip1Input.getText().toString()
 						+ "."
 						+ this.ip2Input.getText().toString()
@@ -69,15 +69,15 @@ class IpSaveListener implements View.OnClickListener {
 						+ this.ip4Input.getText().toString()
 						+ "\",\"" + this.portInput.getText().toString() + "\"");
 				Toast.makeText(this.activity.getBaseContext(),
-						"Guardado \n" + this.activity.reservedText6, 1)
+						"Guardado \n" + this.activity.ipCommand, 1)
 						.show();
 				this.activity
 						.showConfirmDialog(
 								"Confirmación IP",
 								"¿Estás seguro que deseas configurar la "
-										+ this.activity.reservedText6
+										+ this.activity.ipCommand
 										+ "?, debido a que la alarma ya tiene configurada la IP por defecto.",
-								this.activity.reservedText6);
+								this.activity.ipCommand);
 				this.activity.confirmBuilder.create().show();
 			} else if ((this.ip1Input.getText().toString().length() == 0)
 					&& (this.ip2Input.getText().toString().length() == 0)
@@ -139,7 +139,7 @@ class IpSaveListener implements View.OnClickListener {
 								"Debes ingresar números en todos los campos de la IP(menos de cuatro dígitos) .");
 				// The command is built and a toast is shown even though the dialog says fields are
 				// missing; no confirmation is offered.
-				this.activity.reservedText6 = ("IP:\""
+				this.activity.ipCommand = ("IP:\""
 						+ this.ip1Input.getText().toString()
 						+ "."
 						+ this.ip2Input.getText().toString()
@@ -149,7 +149,7 @@ class IpSaveListener implements View.OnClickListener {
 						+ this.ip4Input.getText().toString()
 						+ "\",\"" + this.portInput.getText().toString() + "\"");
 				Toast.makeText(this.activity.getBaseContext(),
-						"Guardado \nIP: " + this.activity.reservedText6, 1)
+						"Guardado \nIP: " + this.activity.ipCommand, 1)
 						.show();
 			}
 		} else

@@ -20,14 +20,14 @@ class MessagingConfirmListener implements View.OnClickListener {
 		activity.alarmNumber = activity.alarmPrefs.getString("alarma", "");
 		// Format, messaging and tracking flags are concatenated in this order. For example, "S",
 		// "S", "N" gives "MSGSSN".
-		activity.reservedText2 = "MSG" + activity.reservedText3
+		activity.messagingCommand = "MSG" + activity.formatFlag
 				+ activity.mensajeriaFlag + activity.rastreoFlag;
 
 		if ((activity.alarmNumber.length() > 2)
 				&& (activity.alarmNumber.length() < 21)) {
 			activity.showConfirmDialog("Confirmación mensajería",
 					"¿Estás seguro que deseas configurar las funciones de mensajería?",
-					activity.reservedText2);
+					activity.messagingCommand);
 			activity.confirmBuilder.create().show();
 		} else
 			activity.showMessage("ADVERTENCIA",
