@@ -38,7 +38,7 @@ class AcercaSmsReceiver extends BroadcastReceiver
 					from = msgWrap.getDisplayOriginatingAddress();
 				}
 			}
-			activity.alarmPrefs = activity.getSharedPreferences("alarma", 0);
+			activity.alarmPrefs = activity.getSharedPreferences("alarma", Context.MODE_PRIVATE);
 			activity.alarmNumber = activity.alarmPrefs.getString("alarma", "");
 			if(from.equals(activity.alarmNumber))
 			{

@@ -1,5 +1,6 @@
 package com.mivator.gpscaralarmg;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -17,7 +18,7 @@ class ApnSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.alarmPrefs = activity.getSharedPreferences("alarma", 0);
+		activity.alarmPrefs = activity.getSharedPreferences("alarma", Context.MODE_PRIVATE);
 		activity.alarmNumber = activity.alarmPrefs.getString("alarma", "");
 		if ((activity.alarmNumber.length() > 2)
 				&& (activity.alarmNumber.length() < 21)) {
@@ -38,7 +39,7 @@ class ApnSaveListener implements View.OnClickListener {
 						activity.apnCommand);
 				activity.confirmBuilder.create().show();
 				Toast.makeText(activity.getBaseContext(),
-						"Guardado \n" + activity.apnCommand, 1).show();
+						"Guardado \n" + activity.apnCommand, Toast.LENGTH_LONG).show();
 			} else if (activity.apnField.getText().toString().length() > 30) {
 				activity.apnCommand = "APN:\""
 						+ activity.apnField.getText().toString() + "\"";
@@ -46,7 +47,7 @@ class ApnSaveListener implements View.OnClickListener {
 						"El APN debe tener 30 caracteres o menos.");
 				Toast.makeText(
 						activity.getBaseContext(),
-						"Guardado \n" + activity.apnCommand, 1).show();
+						"Guardado \n" + activity.apnCommand, Toast.LENGTH_LONG).show();
 			} else {
 				activity.showMessage("ESPACIO VACÍO",
 						"Debes escoger o ingresar el APN del operador de la SIM de la alarma.");

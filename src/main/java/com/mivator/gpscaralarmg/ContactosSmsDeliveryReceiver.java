@@ -23,12 +23,12 @@ class ContactosSmsDeliveryReceiver extends BroadcastReceiver {
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			Toast.makeText(activity.getBaseContext(),
-					"Mensaje entregado al operador", 1).show();
+					"Mensaje entregado al operador", Toast.LENGTH_LONG).show();
 			if (activity.sendTask != null)
 				activity.sendTask.cancel(true);
 			break;
 		case Activity.RESULT_CANCELED:
-			Toast.makeText(activity.getBaseContext(), "Mensaje no entregado", 1)
+			Toast.makeText(activity.getBaseContext(), "Mensaje no entregado", Toast.LENGTH_LONG)
 					.show();
 			if (activity.sendTask != null)
 				activity.sendTask.cancel(true);

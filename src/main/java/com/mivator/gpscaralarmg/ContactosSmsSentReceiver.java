@@ -25,21 +25,21 @@ class ContactosSmsSentReceiver extends BroadcastReceiver {
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			// The literal 1 passed as duration is Toast.LENGTH_LONG.
-			Toast.makeText(activity.getBaseContext(), "Mensaje enviado", 1)
+			Toast.makeText(activity.getBaseContext(), "Mensaje enviado", Toast.LENGTH_LONG)
 					.show();
 			if (activity.sendTask != null)
 				activity.sendTask.cancel(true);
 			break;
 
 		case SmsManager.RESULT_ERROR_RADIO_OFF:
-			Toast.makeText(activity.getBaseContext(), "Radio apagado", 1)
+			Toast.makeText(activity.getBaseContext(), "Radio apagado", Toast.LENGTH_LONG)
 					.show();
 			if (activity.sendTask != null)
 				activity.sendTask.cancel(true);
 			break;
 
 		case SmsManager.RESULT_ERROR_NO_SERVICE:
-			Toast.makeText(activity.getBaseContext(), "No hay servicio", 1)
+			Toast.makeText(activity.getBaseContext(), "No hay servicio", Toast.LENGTH_LONG)
 					.show();
 			if (activity.sendTask != null)
 				activity.sendTask.cancel(true);
@@ -47,7 +47,7 @@ class ContactosSmsSentReceiver extends BroadcastReceiver {
 
 		case SmsManager.RESULT_ERROR_NULL_PDU:
 			Toast.makeText(activity.getBaseContext(),
-					"Error: No fue proporcionado el PDU", 1).show();
+					"Error: No fue proporcionado el PDU", Toast.LENGTH_LONG).show();
 			if (activity.sendTask != null)
 				activity.sendTask.cancel(true);
 			break;

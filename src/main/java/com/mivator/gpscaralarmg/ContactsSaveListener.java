@@ -74,7 +74,7 @@ class ContactsSaveListener implements View.OnClickListener {
 				// is created and shown here.
 				activity.confirmBuilder.create().show();
 				Toast.makeText(activity.getBaseContext(),
-						"Guardado \nContacto 1: " + contact1, 1).show();
+						"Guardado \nContacto 1: " + contact1, Toast.LENGTH_LONG).show();
 			} else if ((contact1.length() > 2) && (contact1.length() < 20)
 					|| (contact2.length() != 0) || (contact3.length() != 0)) {
 				if ((contact2.length() > 2) && (contact2.length() < 21)
@@ -85,7 +85,7 @@ class ContactsSaveListener implements View.OnClickListener {
 									+ contact2 + "?", activity.reservedText10);
 					activity.confirmBuilder.create().show();
 					Toast.makeText(activity.getBaseContext(),
-							"Guardado \nContacto 2: " + contact2, 1).show();
+							"Guardado \nContacto 2: " + contact2, Toast.LENGTH_LONG).show();
 				} else if ((contact2.length() > 2) && (contact2.length() < 20)
 						|| (contact1.length() != 0) || (contact3.length() != 0)) {
 					if ((contact3.length() > 2) && (contact3.length() < 21)
@@ -96,7 +96,7 @@ class ContactsSaveListener implements View.OnClickListener {
 										+ contact3 + "?", activity.reservedText10);
 						activity.confirmBuilder.create().show();
 						Toast.makeText(activity.getBaseContext(),
-								"Guardado \nContacto 3: " + contact3, 1).show();
+								"Guardado \nContacto 3: " + contact3, Toast.LENGTH_LONG).show();
 					} else if ((contact3.length() > 2) && (contact3.length() < 20)
 							|| (contact1.length() != 0) || (contact2.length() != 0)) {
 						// Two-contact combinations are tested before all three, and each requires
@@ -113,7 +113,7 @@ class ContactsSaveListener implements View.OnClickListener {
 							Toast.makeText(
 									activity.getBaseContext(),
 									"Guardado \nContacto 1: " + contact1 + "\nContacto 2: "
-											+ contact2, 1).show();
+											+ contact2, Toast.LENGTH_LONG).show();
 						} else if ((contact1.length() > 2) && (contact1.length() < 21)
 								&& (contact3.length() > 2) && (contact3.length() < 21)
 								&& (contact2.length() == 0)) {
@@ -126,7 +126,7 @@ class ContactsSaveListener implements View.OnClickListener {
 							Toast.makeText(
 									activity.getBaseContext(),
 									"Guardado \nContacto 1: " + contact1 + "\nContacto 3: "
-											+ contact3, 1).show();
+											+ contact3, Toast.LENGTH_LONG).show();
 						} else if ((contact2.length() > 2) && (contact2.length() < 21)
 								&& (contact3.length() > 2) && (contact3.length() < 21)
 								&& (contact1.length() == 0)) {
@@ -139,7 +139,7 @@ class ContactsSaveListener implements View.OnClickListener {
 							Toast.makeText(
 									activity.getBaseContext(),
 									"Guardado \nContacto 2: " + contact2 + "\nContacto 3: "
-											+ contact3, 1).show();
+											+ contact3, Toast.LENGTH_LONG).show();
 						} else if ((contact1.length() > 2) && (contact1.length() < 21)
 								&& (contact2.length() > 2) && (contact2.length() < 21)
 								&& (contact3.length() > 2) && (contact3.length() < 21)) {
@@ -153,7 +153,7 @@ class ContactsSaveListener implements View.OnClickListener {
 							Toast.makeText(
 									activity.getBaseContext(),
 									"Guardado Contacto 1: " + contact1 + "\nContacto 2: "
-											+ contact2 + "\nContacto 3: " + contact3, 1)
+											+ contact2 + "\nContacto 3: " + contact3, Toast.LENGTH_LONG)
 									.show();
 						} else if ((contact1.length() <= 2) || (contact1.length() >= 20)
 								|| (contact2.length() <= 2) || (contact2.length() >= 20)
@@ -164,25 +164,25 @@ class ContactsSaveListener implements View.OnClickListener {
 							// The "Guardado" toast is shown even though the input was rejected; it
 							// refers only to the earlier save to preferences.
 							Toast.makeText(activity.getBaseContext(),
-									"Guardado \nContacto 3: " + contact3, 1).show();
+									"Guardado \nContacto 3: " + contact3, Toast.LENGTH_LONG).show();
 						}
 					} else {
 						activity.showMessage("CONTACTO INCORRECTO",
 								"El número de contacto 3 ingresado debe tener entre 3 y 20 dígitos.");
 						Toast.makeText(activity.getBaseContext(),
-								"Guardado \nContacto 3: " + contact3, 1).show();
+								"Guardado \nContacto 3: " + contact3, Toast.LENGTH_LONG).show();
 					}
 				} else {
 					activity.showMessage("CONTACTO INCORRECTO",
 							"El número de contacto 2 ingresado debe tener entre 3 y 20 dígitos.");
 					Toast.makeText(activity.getBaseContext(),
-							"Guardado \nContacto 2: " + contact2, 1).show();
+							"Guardado \nContacto 2: " + contact2, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				activity.showMessage("CONTACTO INCORRECTO",
 						"El número de contacto 1 ingresado debe tener entre 3 y 20 dígitos.");
 				Toast.makeText(activity.getBaseContext(),
-						"Guardado \nContacto 1: " + contact1, 1).show();
+						"Guardado \nContacto 1: " + contact1, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			activity.showMessage("ADVERTENCIA",

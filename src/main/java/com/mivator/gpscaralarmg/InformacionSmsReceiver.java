@@ -59,7 +59,7 @@ class InformacionSmsReceiver extends BroadcastReceiver {
 
             // The alarm number is read again on each message, so a change made in settings applies
             // right away.
-            informacion.alarmPrefs = informacion.getSharedPreferences("alarma", 0);
+            informacion.alarmPrefs = informacion.getSharedPreferences("alarma", Context.MODE_PRIVATE);
             informacion.alarmNumber = informacion.alarmPrefs.getString("alarma","");
 	
             // The comparison is exact. A sender written in another form, such as with a country

@@ -1,5 +1,6 @@
 package com.mivator.gpscaralarmg;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ class IpSaveListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the SIM number back from preferences rather than from the screen.
 		this.activity.alarmPrefs = activity
-				.getSharedPreferences("alarma", 0);
+				.getSharedPreferences("alarma", Context.MODE_PRIVATE);
 		this.activity.alarmNumber = activity.alarmPrefs
 				.getString("alarma", "");
 		if ((this.activity.alarmNumber.length() > 2)
@@ -69,7 +70,7 @@ class IpSaveListener implements View.OnClickListener {
 						+ this.ip4Input.getText().toString()
 						+ "\",\"" + this.portInput.getText().toString() + "\"");
 				Toast.makeText(this.activity.getBaseContext(),
-						"Guardado \n" + this.activity.ipCommand, 1)
+						"Guardado \n" + this.activity.ipCommand, Toast.LENGTH_LONG)
 						.show();
 				this.activity
 						.showConfirmDialog(
@@ -149,7 +150,7 @@ class IpSaveListener implements View.OnClickListener {
 						+ this.ip4Input.getText().toString()
 						+ "\",\"" + this.portInput.getText().toString() + "\"");
 				Toast.makeText(this.activity.getBaseContext(),
-						"Guardado \nIP: " + this.activity.ipCommand, 1)
+						"Guardado \nIP: " + this.activity.ipCommand, Toast.LENGTH_LONG)
 						.show();
 			}
 		} else

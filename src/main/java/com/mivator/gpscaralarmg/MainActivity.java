@@ -139,13 +139,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		// An absent key comes back as an empty string, so a first run starts with blank fields
 		// instead of null.
-		alarmPrefs = getSharedPreferences("alarma", 0);
+		alarmPrefs = getSharedPreferences("alarma", MODE_PRIVATE);
 		alarmNumber = alarmPrefs.getString("alarma", "");
 		
-		identifierPrefs = getSharedPreferences("identificador", 0);
+		identifierPrefs = getSharedPreferences("identificador", MODE_PRIVATE);
 		deviceId = identifierPrefs.getString("identificador", "");
 		
-		dataPrefs = getSharedPreferences("datos_mensaje_entrada", 0);
+		dataPrefs = getSharedPreferences("datos_mensaje_entrada", MODE_PRIVATE);
 		
 		statusValue = dataPrefs.getString("dato_estado", "");
 		speedValue = dataPrefs.getString("dato_velocidad", "");

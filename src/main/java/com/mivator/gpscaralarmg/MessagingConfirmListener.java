@@ -1,5 +1,6 @@
 package com.mivator.gpscaralarmg;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class MessagingConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The SIM number is reloaded from preferences, so only a number saved earlier through
 		// ContactsSaveListener counts here.
-		activity.alarmPrefs = activity.getSharedPreferences("alarma", 0);
+		activity.alarmPrefs = activity.getSharedPreferences("alarma", Context.MODE_PRIVATE);
 		activity.alarmNumber = activity.alarmPrefs.getString("alarma", "");
 		// Format, messaging and tracking flags are concatenated in this order. For example, "S",
 		// "S", "N" gives "MSGSSN".

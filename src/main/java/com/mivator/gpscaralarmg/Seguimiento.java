@@ -206,10 +206,10 @@ public class Seguimiento extends Activity {
 		// Keeps the keyboard closed on open even though the screen has two text fields.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		alarmPrefs = getSharedPreferences("alarma", 0);
+		alarmPrefs = getSharedPreferences("alarma", MODE_PRIVATE);
 		alarmNumber = alarmPrefs.getString("alarma", "");
 		
-		identifierPrefs = getSharedPreferences("identificador", 0);
+		identifierPrefs = getSharedPreferences("identificador", MODE_PRIVATE);
 		
 		deviceId = identifierPrefs.getString("identificador", "");
 		
@@ -229,7 +229,7 @@ public class Seguimiento extends Activity {
 		final EditText freqEdit = (EditText) findViewById(R.id.frecuencia_envio);
 		final EditText msgEdit = (EditText) findViewById(R.id.numero_mensajes);
 		
-		dataPrefs = getSharedPreferences("datos_mensaje_entrada", 0);
+		dataPrefs = getSharedPreferences("datos_mensaje_entrada", MODE_PRIVATE);
 		
 		statusView.setText(dataPrefs.getString("dato_estado", ""));
 		speedView.setText(dataPrefs.getString("dato_velocidad", ""));
@@ -238,12 +238,12 @@ public class Seguimiento extends Activity {
 		longitudeView.setText(dataPrefs.getString("dato_longitud", ""));
 		dateView.setText(dataPrefs.getString("dato_fecha", ""));
 		
-		final SharedPreferences freqPrefs = getSharedPreferences("frecuencia", 0);
+		final SharedPreferences freqPrefs = getSharedPreferences("frecuencia", MODE_PRIVATE);
 		
 		// Defaults of "20" and "1" fill the fields until the user saves their own values.
 		freqEdit.setText(freqPrefs.getString("frecuencia", "20"));
 		
-		final SharedPreferences msgPrefs = getSharedPreferences("mensajes", 0);
+		final SharedPreferences msgPrefs = getSharedPreferences("mensajes", MODE_PRIVATE);
 		
 		msgEdit.setText(msgPrefs.getString("mensajes", "1"));
 		

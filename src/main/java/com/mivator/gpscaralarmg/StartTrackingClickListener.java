@@ -1,6 +1,7 @@
 package com.mivator.gpscaralarmg;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ class StartTrackingClickListener implements View.OnClickListener {
         // The alarm number is read again on each click, so changes made in the settings take
         // effect without a restart.
         tracking.alarmPrefs = tracking.getSharedPreferences(
-                "alarma", 0);
+                "alarma", Context.MODE_PRIVATE);
         tracking.alarmNumber = tracking.alarmPrefs.getString("alarma", "");
         tracking.frequencyValue = frequencyInput.getText().toString();
         tracking.messageCountValue = messageCountInput

@@ -1,6 +1,7 @@
 package com.mivator.gpscaralarmg;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ class StopTrackingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         tracking.alarmPrefs = tracking.getSharedPreferences(
-                "alarma", 0);
+                "alarma", Context.MODE_PRIVATE);
         tracking.alarmNumber = tracking.alarmPrefs.getString("alarma", "");
         tracking.statusValue = "RASTREO0000";
         // Uses the same 3–20 character check on the alarm number as the start listener.
